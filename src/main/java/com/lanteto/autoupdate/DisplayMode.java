@@ -1,0 +1,9 @@
+package com.lanteto.autoupdate;
+
+/**
+ * showUpdateDialog shows its dialog only for POPUP. STATUS_BAR suppresses it.
+ */
+public enum DisplayMode {
+	POPUP,
+	STATUS_BAR;
+}

@@ -1,0 +1,7 @@
+package com.lanteto.core.codec.binary;
+
+/**
+ * Checked exception carrying no message or cause of its own.
+ */
+public class DecoderException extends Exception {
+}

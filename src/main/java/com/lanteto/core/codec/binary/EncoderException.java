@@ -1,0 +1,8 @@
+package com.lanteto.core.codec.binary;
+
+/**
+ * Checked exception carrying no message or cause of its own.
+ */
+public class EncoderException extends Exception {
+
+}

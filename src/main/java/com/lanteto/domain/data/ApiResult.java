@@ -1,0 +1,8 @@
+package com.lanteto.domain.data;
+
+/**
+ * Marker interface with no methods, implemented by ApiSuccess, ApiError and ApiException.
+ */
+public interface ApiResult<T>
+{
+}

@@ -1,0 +1,5 @@
+package com.lanteto.domain.data
+
+data class SSOUrlResponse(
+    val redirectUrl: String
+)

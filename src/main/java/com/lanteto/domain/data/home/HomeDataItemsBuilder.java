@@ -1,0 +1,8 @@
+package com.lanteto.domain.data.home;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class HomeDataItemsBuilder
+{
+}

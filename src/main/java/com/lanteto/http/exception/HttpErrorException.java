@@ -1,0 +1,8 @@
+package com.lanteto.http.exception;
+
+/**
+ * Checked exception carrying no message or cause of its own.
+ */
+public class HttpErrorException extends Exception {
+
+}

@@ -1,0 +1,7 @@
+package com.lanteto.model;
+
+/**
+ * Declares no fields or methods beyond those inherited from Object.
+ */
+public class BoardPreviewRequest {
+}

@@ -1,0 +1,84 @@
+package com.lanteto.model;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+public class Interval implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Integer amount;
+    private Integer[] compares;
+    private Integer dataSourceTypeId;
+    private Integer granularity;
+    private Integer id;
+    private Boolean isFixed;
+    private String key;
+    private String name;
+    private String shortName;
+    private Integer until;
+
+    /**
+     * shortName takes no part in equality or hashing, so intervals that differ only there are
+     * equal. compares is checked element by element, and two null arrays are equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        Interval interval = (Interval) o;
+
+        if (id != null ? !id.equals(interval.id) : interval.id != null) return false;
+        if (key != null ? !key.equals(interval.key) : interval.key != null) return false;
+        if (name != null ? !name.equals(interval.name) : interval.name != null) return false;
+        if (amount != null ? !amount.equals(interval.amount) : interval.amount != null)
+            return false;
+        if (granularity != null ? !granularity.equals(interval.granularity) : interval.granularity != null)
+            return false;
+        if (until != null ? !until.equals(interval.until) : interval.until != null) return false;
+        if (isFixed != null ? !isFixed.equals(interval.isFixed) : interval.isFixed != null)
+            return false;
+        if (!Arrays.equals(compares, interval.compares)) return false;
+        return dataSourceTypeId != null ? dataSourceTypeId.equals(interval.dataSourceTypeId) : interval.dataSourceTypeId == null;
+
+    }
+
+    public Integer getDataSourceTypeId() {
+        return dataSourceTypeId;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    /**
+     * Mirrors the fields of equals. With every field null the result is 0, because each null and
+     * Arrays.hashCode(null) contribute 0.
+     */
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (key != null ? key.hashCode() : 0);
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (amount != null ? amount.hashCode() : 0);
+        result = 31 * result + (granularity != null ? granularity.hashCode() : 0);
+        result = 31 * result + (until != null ? until.hashCode() : 0);
+        result = 31 * result + (isFixed != null ? isFixed.hashCode() : 0);
+        result = 31 * result + Arrays.hashCode(compares);
+        result = 31 * result + (dataSourceTypeId != null ? dataSourceTypeId.hashCode() : 0);
+        return result;
+    }
+
+    public void setDataSourceTypeId(Integer dataSourceTypeId) {
+        this.dataSourceTypeId = dataSourceTypeId;
+    }
+}

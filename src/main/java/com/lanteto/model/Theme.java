@@ -1,0 +1,23 @@
+package com.lanteto.model;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * getStr returns the lowercase text, which differs from name(), for example "dark" versus "Dark".
+ */
+public enum Theme {
+    Light("light"),
+    Dark("dark");
+
+    @NotNull
+    private final String str;
+
+    private Theme(String str) {
+        this.str = str;
+    }
+
+    @NotNull
+    public final String getStr() {
+        return this.str;
+    }
+}

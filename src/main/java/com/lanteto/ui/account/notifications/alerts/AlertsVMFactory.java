@@ -1,0 +1,14 @@
+package com.lanteto.ui.account.notifications.alerts;
+
+import android.app.Application;
+
+import javax.inject.Provider;
+
+public final class AlertsVMFactory implements Provider {
+    /**
+     * Builds a new AlertsVM on every call, and each construction starts loading alerts.
+     */
+    public static AlertsVM create(Application application) {
+        return new AlertsVM(application);
+    }
+}

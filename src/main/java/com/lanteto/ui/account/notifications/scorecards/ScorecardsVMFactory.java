@@ -1,0 +1,14 @@
+package com.lanteto.ui.account.notifications.scorecards;
+
+import android.app.Application;
+
+import javax.inject.Provider;
+
+public final class ScorecardsVMFactory implements Provider{
+    /**
+     * Builds a new ScorecardsVM on every call, and each construction starts loading scorecards.
+     */
+    public static ScorecardsVM create(Application application) {
+        return new ScorecardsVM(application);
+    }
+}

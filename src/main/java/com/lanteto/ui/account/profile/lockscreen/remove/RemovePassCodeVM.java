@@ -1,0 +1,51 @@
+package com.lanteto.ui.account.profile.lockscreen.remove;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.lanteto.ui.common.BaseViewModel;
+
+import dagger.hilt.android.lifecycle.HiltViewModel;
+
+import java.util.Objects;
+
+import javax.inject.Inject;
+
+import repository.DataRepository;
+import session.SessionStore;
+
+@HiltViewModel
+public final class RemovePassCodeVM extends BaseViewModel
+{
+    private final SessionStore passcodeStore;
+
+    @Inject
+    public RemovePassCodeVM(
+            @NonNull Application application,
+            @NonNull DataRepository dataRepository
+    )
+    {
+        super(application, dataRepository);
+
+        passcodeStore = new SessionStore(application);
+    }
+
+    /**
+     * False when no passcode is stored, since passcode is non-null.
+     */
+    public boolean checkPassCode(@NonNull String passcode)
+    {
+        return Objects.equals(passcodeStore.getPassCode(), passcode);
+    }
+
+    /**
+     * Biometrics are switched off together with the passcode, so biometric unlock is not left
+     * enabled without a passcode.
+     */
+    public void removePassCode()
+    {
+        passcodeStore.setPassCode(null);
+        passcodeStore.setBiometricsEnabled(false);
+    }
+}

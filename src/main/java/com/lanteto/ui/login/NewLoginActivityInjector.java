@@ -1,0 +1,5 @@
+package com.lanteto.ui.login;
+
+public interface NewLoginActivityInjector {
+    void inject(NewLoginActivity activity);
+}

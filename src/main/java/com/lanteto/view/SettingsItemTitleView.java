@@ -1,0 +1,56 @@
+package com.lanteto.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanteto.R;
+
+public class SettingsItemTitleView extends LinearLayout {
+    TextView titleView;
+
+    private void initView(Context context) {
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settings_item_title, this);
+    }
+
+    public SettingsItemTitleView(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public SettingsItemTitleView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initView(context);
+    }
+
+    public SettingsItemTitleView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        initView(context);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        this.titleView = (TextView) findViewById(R.id.settings_item_title);
+    }
+
+    @Override
+    public void setEnabled(boolean z) {
+        super.setEnabled(z);
+        if (z) {
+            // -16777216 is 0xFF000000, opaque black.
+            this.titleView.setTextColor(-16777216);
+            setClickable(true);
+            return;
+        }
+        // -12303292 is 0xFF444444, dark grey.
+        this.titleView.setTextColor(-12303292);
+        setClickable(true);
+    }
+
+    public void setTitle(String str) {
+        this.titleView.setText(str);
+    }
+}
