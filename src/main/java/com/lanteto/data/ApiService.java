@@ -15,7 +15,7 @@ import com.lanteto.model.TwoFactorRequest;
 import com.lanteto.model.TwoFactorResponse;
 import com.lanteto.model.User;
 import com.lanteto.model.WidgetMetric;
-import com.lanteto.remote.ApiResponse;
+import com.lanteto.http.ApiResponse;
 import com.lanteto.util2.JsonUtil;
 
 import java.lang.reflect.Type;
@@ -28,7 +28,9 @@ import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.q.w;
+import kotlin.collections.MapsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -69,6 +71,12 @@ public final class ApiService {
 		client = new DataboxApi();
 	}
 	
+	/** The REST client, for the push calls that DataboxSession makes on it directly. */
+	@NotNull
+	public final DataboxApi getService() {
+		return client;
+	}
+
 	// Returns true on success, false on an unrecognised failure; known error codes and messages are thrown as exceptions
 	private boolean checkResponse(ApiResponse response) {
 		try {
@@ -95,11 +103,11 @@ public final class ApiService {
 				// codes are matched against the message texts below.
 				if (response.getCode() != 422) {
 					String message = response.getMessage();
-					if (message != null && kotlin.a0.d_2.l(message, "Board preview does not exists", false, 2, null)) {
+					if (message != null && StringsKt.contains(message, "Board preview does not exists", false)) {
 						throw new BoardForHashDoesNotExist(response.getMessage());
 					}
 					
-					if (message != null && kotlin.a0.d_2.l(message, "java.net.UnknownHostException", false, 2, null)) {
+					if (message != null && StringsKt.contains(message, "java.net.UnknownHostException", false)) {
 						// Turns the message text back into a checked UnknownHostException so
 						// callers can catch it by type.
 						throw new UnknownHostException();
@@ -260,7 +268,7 @@ public final class ApiService {
 		String json = JsonUtil.toJson(payload);
 		Intrinsics.checkNotNullExpressionValue(json, "payload");
 		// Strip line breaks from the serialized payload
-		json = (new kotlin.a0.c_2("[\n\r]")).a(json, "");
+		json = (new Regex("[\n\r]")).replace(json, "");
 		ApiResponse response = client.loginWithBody(json);
 		return this.checkResponse(response) ? (Login) JsonUtil.fromJson2(response.getBody(), Login.class) : null;
 	}
@@ -313,12 +321,12 @@ public final class ApiService {
 	public final Board updateBoard(@NotNull Board board) {
 		Intrinsics.checkNotNullParameter(board, "board");
 		// Only the hidden flag is sent; the other board fields are not part of the request.
-		ApiResponse response = client.updateBoard(board.getId(), JsonUtil.toJson(w.b(TuplesKt.to("hidden", board.getHidden()))));
+		ApiResponse response = client.updateBoard(board.getId(), JsonUtil.toJson(MapsKt.mapOf(TuplesKt.to("hidden", board.getHidden()))));
 		return this.checkResponse(response) ? (Board) JsonUtil.fromJson2(response.getBody(), Board.class) : null;
 	}
 	
 	public final boolean setTypedNotificationEnabled(int typeId, int notificationType, boolean enabled) {
-		Map payload = w.e(TuplesKt.to("notificationType", notificationType), TuplesKt.to("isEnabled", enabled), TuplesKt.to("typeId", typeId));
+		Map payload = MapsKt.mapOf(TuplesKt.to("notificationType", notificationType), TuplesKt.to("isEnabled", enabled), TuplesKt.to("typeId", typeId));
 		return this.checkResponse(client.updateNotifications(JsonUtil.toJson(payload)));
 	}
 	
@@ -326,7 +334,7 @@ public final class ApiService {
 	 * Same request as setTypedNotificationEnabled, without a typeId entry.
 	 */
 	public final boolean setNotificationTypeEnabled(int notificationType, boolean enabled) {
-		Map payload = w.e(TuplesKt.to("notificationType", notificationType), TuplesKt.to("isEnabled", enabled));
+		Map payload = MapsKt.mapOf(TuplesKt.to("notificationType", notificationType), TuplesKt.to("isEnabled", enabled));
 		return this.checkResponse(client.updateNotifications(JsonUtil.toJson(payload)));
 	}
 	

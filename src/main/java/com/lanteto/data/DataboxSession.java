@@ -12,8 +12,8 @@ import com.lanteto.model.TwoFactorResponse;
 import com.lanteto.model.User;
 import com.lanteto.model.WidgetMetric;
 
-import g.d_2;
-import g.s.a;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -33,7 +33,7 @@ public class DataboxSession {
 
     final static Logger log = LoggerFactory.getLogger(DataboxSession.class);
 
-    private final a<DataboxAPIServerException> errorHandler = a.z();
+    private final PublishSubject<DataboxAPIServerException> errorHandler = PublishSubject.create();
 
     private final ApiService client;
     public Object defaultLock = new Object();
@@ -50,18 +50,18 @@ public class DataboxSession {
         login.setEnvironment(SdkConfig.getEnvironment());
     }
 
-    private d_2 executeRequest(String s, Map<String, Object> ob) {
+    private Observable executeRequest(String s, Map<String, Object> ob) {
         try {
-            return d_2.h(client.sendEvent(s, ob));
+            return Observable.just(client.sendEvent(s, ob));
         } catch (NotLoggedInException e) {
             // Create a session
             getSession(null);
             // Execute the event request with the new session
-            return d_2.h(client.sendEvent(s, ob));
+            return Observable.just(client.sendEvent(s, ob));
         } catch (DataboxAPIServerException e) {
-            return d_2.g(e);
+            return Observable.error(e);
         } catch (Exception e) {
-            return d_2.g(e);
+            return Observable.error(e);
         }
     }
 
@@ -73,7 +73,7 @@ public class DataboxSession {
             getSession(null);
             return client.setNotificationTypeEnabled(1, notifications);
         } catch (DataboxAPIServerException e) {
-            errorHandler.f(e);
+            errorHandler.onNext(e);
             return false;
         }
     }
@@ -81,15 +81,15 @@ public class DataboxSession {
     public void dismissAlert(String id) {
         try {
             try {
-                client.getService().dismiss(id).execute();
+                client.getService().confirmDelivery(id);
             } catch (NotLoggedInException e) {
                 getSession(null);
-                client.getService().dismiss(id);
+                client.getService().confirmDelivery(id);
             }
         } catch (DataboxAPIServerException e) {
             // The first call and the retry are both inside the outer try, so a server error from
             // either is reported here.
-            errorHandler.f(e);
+            errorHandler.onNext(e);
             log.error(e.getLocalizedMessage(), e);
         }
     }
@@ -102,7 +102,7 @@ public class DataboxSession {
             getSession(null);
             return this.client.setTypedNotificationEnabled(id, 2, flag);
         } catch (DataboxAPIServerException e) {
-            this.errorHandler.f(e);
+            this.errorHandler.onNext(e);
             return false;
         }
     }
@@ -114,7 +114,7 @@ public class DataboxSession {
             getSession(null);
             return client.updateBoard(board);
         } catch (DataboxAPIServerException e) {
-            errorHandler.f(e);
+            errorHandler.onNext(e);
             return null;
         }
     }
@@ -127,7 +127,7 @@ public class DataboxSession {
             getSession(null);
             return this.client.syncBoards(ids);
         } catch (DataboxAPIServerException e) {
-            this.errorHandler.f(e);
+            this.errorHandler.onNext(e);
             return false;
         }
     }
@@ -140,7 +140,7 @@ public class DataboxSession {
             this.getSession(null);
             return this.client.setTypedNotificationEnabled(id, 1, flag);
         } catch (DataboxAPIServerException e) {
-            this.errorHandler.f(e);
+            this.errorHandler.onNext(e);
             return false;
         }
     }
@@ -154,7 +154,7 @@ public class DataboxSession {
             this.getSession(null);
             return this.client.setNotificationTypeEnabled(2, flag);
         } catch (DataboxAPIServerException e) {
-            this.errorHandler.f(e);
+            this.errorHandler.onNext(e);
             return false;
         }
     }
@@ -178,7 +178,7 @@ public class DataboxSession {
             getSession(null);
             return client.fetchAlerts();
         } catch (DataboxAPIServerException e) {
-            errorHandler.f(e);
+            errorHandler.onNext(e);
             return null;
         }
     }
@@ -195,7 +195,7 @@ public class DataboxSession {
             this.getSession(null);
             result = this.client.fetchBoards();
         } catch (DataboxAPIServerException ex) {
-            this.errorHandler.f(ex);
+            this.errorHandler.onNext(ex);
         }
 
         // Any failure here, including no stored login, is swallowed and leaves the boards without
@@ -226,7 +226,7 @@ public class DataboxSession {
             this.getSession(null);
             result = this.client.fetchSession();
         } catch (DataboxAPIServerException ex) {
-            this.errorHandler.f(ex);
+            this.errorHandler.onNext(ex);
         }
 
         return result;
@@ -239,7 +239,7 @@ public class DataboxSession {
             getSession(null);
             return client.fetchScorecards();
         } catch (DataboxAPIServerException e) {
-            errorHandler.f(e);
+            errorHandler.onNext(e);
             return null;
         }
     }
@@ -257,7 +257,7 @@ public class DataboxSession {
                 this.getSession(null);
                 return this.client.fetchWidgetMetrics(board, refresh);
             } catch (DataboxAPIServerException e) {
-                this.errorHandler.f(e);
+                this.errorHandler.onNext(e);
                 return new ArrayList<>();
             }
         }
@@ -297,7 +297,7 @@ public class DataboxSession {
         return result;
     }
 
-    public a<DataboxAPIServerException> getErrorHandler() {
+    public PublishSubject<DataboxAPIServerException> getErrorHandler() {
         return errorHandler;
     }
 
@@ -401,7 +401,7 @@ public class DataboxSession {
             // Initialize the session
             client.saveAccessToken(login);
         } catch (DataboxAPIServerException e) {
-            errorHandler.f(e);
+            errorHandler.onNext(e);
         }
         return login;
     }
@@ -424,7 +424,7 @@ public class DataboxSession {
             // Initialize the session
             client.saveAccessToken(login);
         } catch (DataboxAPIServerException e) {
-            errorHandler.f(e);
+            errorHandler.onNext(e);
         }
         return login;
     }
@@ -434,8 +434,8 @@ public class DataboxSession {
         client.clearSession();
     }
 
-    public d_2<Boolean> executeAsync(String command, Map<String, Object> data) {
-        return d_2.c(() -> executeRequest(command, data));
+    public Observable<Boolean> executeAsync(String command, Map<String, Object> data) {
+        return Observable.defer(() -> executeRequest(command, data));
     }
 
     public User uploadAvatar(byte[] array) {
@@ -447,7 +447,7 @@ public class DataboxSession {
             this.getSession(null);
             result = this.client.uploadAvatar(array);
         } catch (DataboxAPIServerException ex) {
-            this.errorHandler.f(ex);
+            this.errorHandler.onNext(ex);
         }
 
         // Each getLogin() reads the store again, so the avatar change is saved only if the store
@@ -467,13 +467,13 @@ public class DataboxSession {
     public void updateStatus(String status, int gather) {
         try {
             try {
-                this.client.getService().updateStatus(status, gather);
+                this.client.getService().registerGcm(status, gather);
             } catch (NotLoggedInException ex) {
                 getSession(null);
-                this.client.getService().updateStatus(status, gather);
+                this.client.getService().registerGcm(status, gather);
             }
         } catch (DataboxAPIServerException ex) {
-            errorHandler.f(ex);
+            errorHandler.onNext(ex);
             log.error(ex.getLocalizedMessage());
         } catch (Exception e) {
             log.error(e.getLocalizedMessage());
@@ -485,7 +485,7 @@ public class DataboxSession {
         try {
             response = client.verifyTwoFactor(code);
         } catch (DataboxAPIServerException ex) {
-            errorHandler.f(ex);
+            errorHandler.onNext(ex);
             response = null;
         }
         return response;

@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import kotlin.u.c.e_2;
-import kotlin.u.c.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.jetbrains.annotations.NotNull;
@@ -159,7 +159,7 @@ public final class Login implements Serializable {
     @NotNull
     public String toString() {
         String result = ToStringBuilder.reflectionToString(this);
-        i.d(result, "reflectionToString(this)");
+        Intrinsics.checkNotNullExpressionValue(result, "reflectionToString(this)");
         return result;
     }
 
@@ -170,7 +170,7 @@ public final class Login implements Serializable {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.lanteto.model;
 
-import kotlin.u.c.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public enum NotificationType {
 
     public static final int Count = 6;
     @NotNull
-    public static final Companion Companion = new Companion((e_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private final int id;
 
     private NotificationType(int id) {
@@ -32,7 +32,7 @@ public enum NotificationType {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,8 +2,8 @@ package com.lanteto.api.rest;
 
 import com.lanteto.api.SdkConfig;
 import com.lanteto.api.UserAgentProvider;
-import com.lanteto.network.HttpConfig;
-import com.lanteto.network.HttpRequest;
+import com.lanteto.http.HttpConfig;
+import com.lanteto.http.HttpRequest;
 
 import java.net.MalformedURLException;
 import java.net.URI;

@@ -3,7 +3,7 @@ package com.lanteto.api.rest;
 /**
  * Plain holder filled through setters; detail has a setter but no getter here.
  */
-public class ApiResponse implements com.lanteto.network.ApiResponse {
+public class ApiResponse implements com.lanteto.http.ApiResponse {
 
     private String payload;
     private int statusCode;
