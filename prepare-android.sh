@@ -11,7 +11,8 @@ mkdir -p "$AARS" "$CLASSES" "$T/generated-sources/r" "$T/test-classes/com/androi
 
 unpack() { unzip -q -o "$1" -d "$CLASSES" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'; }
 
-if [ ! -f "$AARS/.unpacked" ]; then
+# Unpacked again whenever the list of fetched libraries changes.
+if [ "$(ls "$T/libs")" != "$(cat "$AARS/.unpacked" 2>/dev/null)" ]; then
   for aar in "$T"/libs/*.aar; do
     d=$AARS/$(basename "$aar" .aar)
     rm -rf "$d"; unzip -q -o "$aar" -d "$d"
@@ -27,7 +28,7 @@ if [ ! -f "$AARS/.unpacked" ]; then
     fi
   done
   for jar in "$T"/libs/*.jar; do unpack "$jar"; done
-  touch "$AARS/.unpacked"
+  ls "$T/libs" > "$AARS/.unpacked"
 fi
 
 res=(-S src/main/res)
