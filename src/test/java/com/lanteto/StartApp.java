@@ -12,11 +12,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.lanteto.api.Environment;
-import com.lanteto.api.SdkConfig;
 import com.lanteto.stubs.StubServer;
-
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +29,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(Paths.get("stubs/server/seed.json"));
+        StubServer server = TestServer.start();
         try {
-            SdkConfig.setEnvironment(new Environment(Environment.Mode.Live, server.url() + "/", server.url(), ""));
             Context context = ApplicationProvider.getApplicationContext();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Class<? extends Activity> launcher =
