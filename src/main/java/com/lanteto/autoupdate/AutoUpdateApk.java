@@ -212,8 +212,8 @@ public class AutoUpdateApk {
 			}
 		});
 		db.setNegativeButton("Cancel");
-		db.setCancelable2(false);
-		db.show2();
+		db.setCancelable(false);
+		db.show();
 	}
 
 	private static class CheckUpdateTask extends AsyncTask<Void, Void, Long> {
