@@ -103,7 +103,9 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         AppPreferences(getApplication()).clearSession()
         AppPreferences(getApplication()).setMainScreenShow(true)
         component.logout()
-        bm.clear()
+        // Only the view models that the component builds get the registry; the login screens'
+        // own have no boards to clear.
+        if (::bm.isInitialized) bm.clear()
         try {
             // A flush failure is only logged, so the logout steps above still take effect.
             Tracker.getInstance().flush()

@@ -138,7 +138,7 @@ class SSOLoginFragment : BaseBindingFragment<SsoLoginViewModel, SsoLoginBinding>
             binding.loginSSOButtonText.isClickable = false
             binding.loginSSOButtonLoader.visibility = View.VISIBLE
         } else {
-            binding.loginSSOButtonText.text = "Sign in in with SSO"
+            binding.loginSSOButtonText.setText(R.string.sign_in_with_sso)
             binding.loginSSOButtonText.isClickable = true
             binding.loginSSOButtonLoader.visibility = View.GONE
         }

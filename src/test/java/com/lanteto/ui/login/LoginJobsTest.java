@@ -150,22 +150,33 @@ public class LoginJobsTest {
 
     @Test
     public void googleSignInResultLogsIn() {
+        deliverGoogleSignIn("ana@lanteto.example");
+        assertMainStarted();
+        assertEquals("ana@lanteto.example", session().getLogin().getUser().getEmail());
+    }
+
+    @Test
+    public void refusedGoogleSignInStaysOnTheLoginScreen() {
+        deliverGoogleSignIn("nobody@lanteto.example");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(session().isLoggedIn());
+    }
+
+    private void deliverGoogleSignIn(String email) {
         LoginFragment login = openLogin();
         login.requireView().findViewById(R.id.signinWithGoogleButton).performClick();
         idle();
         Intent signIn = shadowOf(activity).getNextStartedActivity();
         assertNotNull(signIn);
 
-        String claims = Base64.encodeToString("{\"email\":\"ana@lanteto.example\"}".getBytes(StandardCharsets.UTF_8),
+        String claims = Base64.encodeToString(("{\"email\":\"" + email + "\"}").getBytes(StandardCharsets.UTF_8),
                 Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         GoogleSignInAccount account = GoogleSignInAccount.zaa("1", "eyJhbGciOiJub25lIn0." + claims + ".sig",
-                "ana@lanteto.example", "Ana Novak", null, null, null, Long.MAX_VALUE / 1000, "ana", new HashSet<>());
+                email, "Ana Novak", null, null, null, Long.MAX_VALUE / 1000, "ana", new HashSet<>());
         Intent result = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, result);
         idle();
-
-        assertMainStarted();
-        assertEquals("ana@lanteto.example", session().getLogin().getUser().getEmail());
     }
 
     @Test
@@ -206,6 +217,8 @@ public class LoginJobsTest {
         Fragment noAccount = current();
         assertTrue(noAccount instanceof NoAccountFragment);
         assertTrue(noAccount.requireView().isShown());
+        assertEquals(activity.getString(R.string.no_account_line1),
+                ((TextView) ((ViewGroup) noAccount.requireView().findViewById(R.id.line1)).getChildAt(0)).getText().toString());
     }
 
     private LoginFragment openLogin() {
