@@ -20,4 +20,9 @@ public enum Theme {
     public final String getStr() {
         return this.str;
     }
+
+    public static int adjustAlpha(int color, float factor) {
+        int alpha = Math.round(android.graphics.Color.alpha(color) * factor);
+        return android.graphics.Color.argb(alpha, android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color));
+    }
 }

@@ -1,6 +1,6 @@
 package com.lanteto.android.widget.gauge;
 
-import a.g.k.x;
+import androidx.core.view.ViewCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.androidplotLegacy.e.e_2;
+import com.lanteto.util2.DensityUtils;
 
 /**
  * Half-circle gauge: a 180-degree arc from the left end (180°) to the right end (360°), a needle
@@ -78,28 +78,28 @@ public class GaugeView extends View {
      */
     private void init() {
         // Results are not used.
-        e_2.a(127);
-        e_2.a(102);
+        DensityUtils.dpToPx(127);
+        DensityUtils.dpToPx(102);
         this.color = 0xFFFFFFFF;
-        this.strokeWidth = e_2.a(50);
+        this.strokeWidth = DensityUtils.dpToPx(50);
         initPaints();
     }
 
     private void initPaints() {
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         trackPaint.setStyle(Paint.Style.STROKE);
-        trackPaint.setStrokeWidth(e_2.a(30));
+        trackPaint.setStrokeWidth(DensityUtils.dpToPx(30));
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStyle(Paint.Style.STROKE);
-        progressPaint.setStrokeWidth(e_2.a(30));
+        progressPaint.setStrokeWidth(DensityUtils.dpToPx(30));
         // Takes the RGB of color at alpha 102 of 255, about 40% opacity; later setColor calls do
         // not change this paint.
         progressPaint.setColor(Color.argb(102, Color.red(color), Color.green(color), Color.blue(color)));
 
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         shadowPaint.setStyle(Paint.Style.STROKE);
-        shadowPaint.setStrokeWidth(e_2.a(5));
+        shadowPaint.setStrokeWidth(DensityUtils.dpToPx(5));
         // DARKEN keeps whichever pixel is darker, so the shadow only deepens what is already drawn
         // beneath it.
         shadowPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
@@ -113,17 +113,17 @@ public class GaugeView extends View {
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setStyle(Paint.Style.FILL);
         labelPaint.setColor(Color.argb(127, Color.red(color), Color.green(color), Color.blue(color)));
-        labelPaint.setTextSize(e_2.a(11));
+        labelPaint.setTextSize(DensityUtils.dpToPx(11));
         labelPaint.setTextAlign(Paint.Align.CENTER);
 
         valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         valuePaint.setColor(Color.WHITE);
-        valuePaint.setTextSize(e_2.a(16));
+        valuePaint.setTextSize(DensityUtils.dpToPx(16));
         valuePaint.setTextAlign(Paint.Align.CENTER);
 
         tickPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tickPaint.setStyle(Paint.Style.STROKE);
-        tickPaint.setStrokeWidth(e_2.a(3));
+        tickPaint.setStrokeWidth(DensityUtils.dpToPx(3));
         // CLEAR erases the pixels under the tick, cutting a gap through the arcs instead of
         // painting over them.
         tickPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -175,7 +175,7 @@ public class GaugeView extends View {
         float cx = canvas.getWidth() / 2 + this.getPaddingLeft() - this.getPaddingRight();
         // Lifts the arc centre above the bottom padding by the value text height plus a margin, so
         // the value bubble fits below it.
-        float cy = size - getPaddingBottom() - bounds.height() - e_2.a(8);
+        float cy = size - getPaddingBottom() - bounds.height() - DensityUtils.dpToPx(8);
 
         // A square of side equal to the canvas height, centred on (cx, cy); only its upper half is
         // drawn.
@@ -254,23 +254,23 @@ public class GaugeView extends View {
 
         // The angle is measured from the right end, so limit 0.5 gives x = 0 and the label sits
         // centred above the tick. y is measured upward and converted below with size - y.
-        double x = Math.cos(Math.toRadians(180 - 180 * limit)) * (size / 2 + strokeWidth - e_2.a(3));
-        double y = Math.sin(Math.toRadians(180 - 180 * limit)) * (size / 2 + strokeWidth - e_2.a(3)) + getPaddingBottom();
+        double x = Math.cos(Math.toRadians(180 - 180 * limit)) * (size / 2 + strokeWidth - DensityUtils.dpToPx(3));
+        double y = Math.sin(Math.toRadians(180 - 180 * limit)) * (size / 2 + strokeWidth - DensityUtils.dpToPx(3)) + getPaddingBottom();
 
-        canvas.drawText(centerLabel, (float) (cx + x), (size - (float) y) - e_2.a(4), labelPaint);
+        canvas.drawText(centerLabel, (float) (cx + x), (size - (float) y) - DensityUtils.dpToPx(4), labelPaint);
 
         canvas.save();
         // Same angle mapping as the tick, so the needle points at progress. The path is built
         // pointing straight up and tapers from the hub to the top padding.
         canvas.rotate((180 * progress) + -90, cx, cy);
-        needlePath.moveTo(cx - e_2.a(6), cy);
-        needlePath.lineTo(cx - e_2.a(1), getPaddingTop());
-        needlePath.lineTo(cx + e_2.a(1), getPaddingTop());
-        needlePath.lineTo(cx + e_2.a(6), cy);
+        needlePath.moveTo(cx - DensityUtils.dpToPx(6), cy);
+        needlePath.lineTo(cx - DensityUtils.dpToPx(1), getPaddingTop());
+        needlePath.lineTo(cx + DensityUtils.dpToPx(1), getPaddingTop());
+        needlePath.lineTo(cx + DensityUtils.dpToPx(6), cy);
         needlePath.close();
 
         // The hub radius equals the needle's base half-width, so the base is covered.
-        canvas.drawCircle(cx, cy, e_2.a(6), needlePaint);
+        canvas.drawCircle(cx, cy, DensityUtils.dpToPx(6), needlePaint);
         canvas.drawPath(needlePath, needlePaint);
 
         canvas.restore();
@@ -294,12 +294,12 @@ public class GaugeView extends View {
             line.setStrokeWidth(bounds.height() * 3);
             line.setStyle(Paint.Style.FILL);
 
-            float padding = e_2.a(5);
+            float padding = DensityUtils.dpToPx(5);
             canvas.drawLine(
-                    (cx - bounds.width() / 2 - padding), size - getPaddingBottom() + e_2.a(14) - (line.getStrokeWidth() / 4),
-                    (cx + bounds.width() / 2 + padding), size - getPaddingBottom() + e_2.a(14) - (line.getStrokeWidth() / 4),
+                    (cx - bounds.width() / 2 - padding), size - getPaddingBottom() + DensityUtils.dpToPx(14) - (line.getStrokeWidth() / 4),
+                    (cx + bounds.width() / 2 + padding), size - getPaddingBottom() + DensityUtils.dpToPx(14) - (line.getStrokeWidth() / 4),
                     line);
-            canvas.drawText(valueLabel, cx, size - getPaddingBottom() + e_2.a(14), valuePaint);
+            canvas.drawText(valueLabel, cx, size - getPaddingBottom() + DensityUtils.dpToPx(14), valuePaint);
         }
     }
 
@@ -374,7 +374,7 @@ public class GaugeView extends View {
         this.valueLabel = value;
         this.showIndicator = showPoint;
         this.rangeValue = rangeValue;
-        x.K(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
     }
 

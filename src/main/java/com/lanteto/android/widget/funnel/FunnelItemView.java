@@ -16,8 +16,8 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.androidplotLegacy.util.DensityUtil;
-import com.lanteto.util.FontLoader;
+import com.lanteto.util2.DensityUtils;
+import com.lanteto.util2.FontLoader;
 import com.lanteto.model.Theme;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class FunnelItemView extends View {
     private int changeColor = Color.GREEN;
     private String percentage;
     private Rect percentageBounds = new Rect();
-    private int spacing = DensityUtil.dpToPx(8f);
+    private int spacing = (int) DensityUtils.dpToPx(8f);
     private TextPaint highlightPaint;
     private Rect bounds = new Rect();
     private Point[] points = new Point[]{new Point(), new Point(), new Point(), new Point()};
@@ -201,7 +201,7 @@ public class FunnelItemView extends View {
             }
         }
 
-        final float middleSpace = DensityUtil.dpToPx(15f);
+        final float middleSpace = (int) DensityUtils.dpToPx(15f);
         double overallRate = (layouts.get(0).item.value / layouts.get(layouts.size() - 1).item.value) * 100.;
         String overall = String.format(Locale.getDefault(), "%.2f", overallRate);
         if (overallRate > 0) {
@@ -289,7 +289,7 @@ public class FunnelItemView extends View {
             // and restored because linePaint is shared with the pills.
             if (i > 0) {
                 float w = linePaint.getStrokeWidth();
-                linePaint.setStrokeWidth(DensityUtil.dpToPx(1f));
+                linePaint.setStrokeWidth((int) DensityUtils.dpToPx(1f));
                 canvas.drawLine(points[0].x, bounds.top, points[0].x, bounds.bottom - valueBounds.height() * 2, linePaint);
                 linePaint.setStrokeWidth(w);
             }
@@ -379,11 +379,11 @@ public class FunnelItemView extends View {
      * applyColors touches every paint, so it must run after all of them exist.
      */
     private void initPaints() {
-        Typeface typefaceNormal = FontLoader.getTypeface(getContext(), "roboto-medium.ttf");
+        Typeface typefaceNormal = FontLoader.loadTypeface(getContext(), "roboto-medium.ttf");
 
         percentagePaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         percentagePaint.setTypeface(typefaceNormal);
-        percentagePaint.setTextSize(DensityUtil.dpToPx(11));
+        percentagePaint.setTextSize((int) DensityUtils.dpToPx(11));
 
         linePaint = new Paint();
         linePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -391,13 +391,13 @@ public class FunnelItemView extends View {
         linePaint.setColor(Theme.adjustAlpha(Color.BLACK, 0.2f));
 
         labelPaint = new TextPaint();
-        labelPaint.setTextSize(DensityUtil.dpToPx(11f));
+        labelPaint.setTextSize((int) DensityUtils.dpToPx(11f));
 
         valuePaint = new TextPaint();
-        valuePaint.setTextSize(DensityUtil.dpToPx(18f));
+        valuePaint.setTextSize((int) DensityUtils.dpToPx(18f));
 
         highlightPaint = new TextPaint();
-        highlightPaint.setTextSize(DensityUtil.dpToPx(11f));
+        highlightPaint.setTextSize((int) DensityUtils.dpToPx(11f));
 
         applyColors();
     }

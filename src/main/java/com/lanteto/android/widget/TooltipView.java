@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.androidplotLegacy.e.e_2;
+import com.lanteto.util2.DensityUtils;
 import com.lanteto.R;
 
 public class TooltipView extends LinearLayout {
@@ -59,7 +59,7 @@ public class TooltipView extends LinearLayout {
     public void setVerticalLineHeight(final float verticalLineHeightDp) {
         this.verticalLineHeight = verticalLineHeightDp;
         if (this.verticalLine != null && this.verticalLine.getLayoutParams() != null) {
-            this.verticalLine.getLayoutParams().height = e_2.a(verticalLineHeight);
+            this.verticalLine.getLayoutParams().height = (int) DensityUtils.dpToPx(verticalLineHeight);
         }
     }
 
@@ -88,7 +88,7 @@ public class TooltipView extends LinearLayout {
             if (verticalLine == null) {
                 verticalLine = findViewById(R.id.tooltipVerticalLine);
                 if (this.verticalLineHeight > -1) {
-                    verticalLine.getLayoutParams().height = e_2.a(this.verticalLineHeight);
+                    verticalLine.getLayoutParams().height = (int) DensityUtils.dpToPx(this.verticalLineHeight);
                 }
                 triangleView = findViewById(R.id.tooltipTriangleDown);
             }
@@ -109,15 +109,15 @@ public class TooltipView extends LinearLayout {
                 x = tooltipPadding;
             }
             // tooltip is not fully visible anymore -> align to right side of the screen
-            else if (x + tooltipWidth > e_2.b()) {
-                triangleShift = triangleShift + Math.abs(e_2.b() - (x + tooltipWidth)) + tooltipPadding;
-                x = e_2.b() - tooltipWidth - tooltipPadding;
+            else if (x + tooltipWidth > android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels) {
+                triangleShift = triangleShift + Math.abs(android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels - (x + tooltipWidth)) + tooltipPadding;
+                x = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels - tooltipWidth - tooltipPadding;
             }
 
             if (!animate) {
                 verticalLine.setX(triangleShift);
                 // Centers the triangle on the line by shifting it left by half of e_2.a(10.0f).
-                triangleView.setX(triangleShift - e_2.a(10.0f) / 2);
+                triangleView.setX(triangleShift - (int) DensityUtils.dpToPx(10.0f) / 2);
                 setX(x);
             } else {
                 savedLineX = verticalLine.getX();
@@ -126,7 +126,7 @@ public class TooltipView extends LinearLayout {
                 // Moves by the distance from the current position, over 150 ms to match
                 // getAnimationSpeed().
                 verticalLine.animate().setDuration(150L).translationXBy(triangleShift - savedLineX);
-                triangleView.animate().setDuration(150L).translationXBy(triangleShift - e_2.a(10.0f) / 2 - savedTriangleX);
+                triangleView.animate().setDuration(150L).translationXBy(triangleShift - (int) DensityUtils.dpToPx(10.0f) / 2 - savedTriangleX);
                 this.animate().setDuration(150L).translationXBy(x - savedX);
             }
         }

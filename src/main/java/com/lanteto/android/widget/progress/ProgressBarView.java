@@ -1,6 +1,6 @@
 package com.lanteto.android.widget.progress;
 
-import a.g.k.x;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -70,7 +70,7 @@ public class ProgressBarView extends View {
     public void start() {
         setAnimate(true);
         startTime = 0;
-        x.K(ProgressBarView.this);
+        ViewCompat.postInvalidateOnAnimation(ProgressBarView.this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ProgressBarView extends View {
             timeInSeconds /= 1000;
 
             if (timeInSeconds <= 1.0) {
-                x.K(ProgressBarView.this);
+                ViewCompat.postInvalidateOnAnimation(ProgressBarView.this);
                 // The interpolator is linear, so this equals the elapsed seconds, e.g. 0.4 s draws
                 // 40% of the target fill length.
                 animationProgress = interpolator.getInterpolation(timeInSeconds);

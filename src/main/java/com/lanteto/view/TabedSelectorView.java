@@ -6,7 +6,10 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 
+import androidx.core.widget.TextViewCompat;
+
 import com.lanteto.model.Granularity;
+import com.lanteto.util2.FontLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +75,7 @@ public class TabedSelectorView extends LinearLayout {
         FontView smallestTextView = null;
         // Null tabs and tabs that are not auto-sized do not count toward the smallest size.
         for (final FontView fontView : tabViews) {
-            if (fontView == null || !fontView.isAutoSized()) {
+            if (fontView == null || TextViewCompat.getAutoSizeTextType(fontView) == TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE) {
                 continue;
             }
 
@@ -100,11 +103,11 @@ public class TabedSelectorView extends LinearLayout {
             // The selected tab is regular black. The others are light black at alpha 127 of 255,
             // about half opacity.
             if (i == selectedIndex) {
-                tabViews.get(i).setFont(context, "roboto-regular.ttf");
+                tabViews.get(i).setTypeface(FontLoader.loadTypeface(context, "roboto-regular.ttf"));
                 tabViews.get(i).setTextColor(Color.BLACK);
             }
             else {
-                tabViews.get(i).setFont(context, "roboto-light.ttf");
+                tabViews.get(i).setTypeface(FontLoader.loadTypeface(context, "roboto-light.ttf"));
                 tabViews.get(i).setTextColor(Color.argb(127, 0, 0, 0));
             }
         }
