@@ -1,7 +1,7 @@
 package com.lanteto.gcm;
 
-import components.Casts;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import si.zalvovia.gms.play.FirebaseMessageService;
 
@@ -14,14 +14,13 @@ public abstract class Hilt_DataboxGCMIntentService extends FirebaseMessageServic
 
     }
 
-    @Override
     protected void inject()
     {
         // Flag set before injecting, so later calls skip injection.
         if (!injected)
         {
             injected = true;
-            ((DataboxGCMIntentServiceInjector) ((GeneratedComponent) Casts.cast(this)).getComponent()).inject((DataboxGCMIntentService) Casts.cast(this));
+            ((DataboxGCMIntentServiceInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((DataboxGCMIntentService) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -3,4 +3,4 @@ package com.lanteto.data.models
 /**
  * Both overridden properties are passed unchanged to the TwoFactor constructor.
  */
-data class Authenticator2Fa(override val methodId: String, override val twoFactorId: String) : TwoFactor(methodId, twoFactorId)
+class Authenticator2Fa(methodId: String, twoFactorId: String) : TwoFactor(methodId, twoFactorId)

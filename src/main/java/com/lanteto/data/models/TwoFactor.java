@@ -19,8 +19,8 @@ public abstract class TwoFactor extends AuthResponse {
 		this(methodId, twoFactorId);
 	}
 
-	private TwoFactor(@NotNull String methodId, @NotNull String twoFactorId) {
-		super(null);
+	protected TwoFactor(@NotNull String methodId, @NotNull String twoFactorId) {
+		super();
 		this.methodId = methodId;
 		this.twoFactorId = twoFactorId;
 	}

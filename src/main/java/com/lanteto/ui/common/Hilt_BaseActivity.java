@@ -5,20 +5,20 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.Casts;
-import components.GeneratedComponent;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import listeners.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public abstract class Hilt_BaseActivity
         extends
         AppCompatActivity
         implements
-        GeneratedComponent
+        GeneratedComponentManager<Object>
 {
     /**
      * volatile so the unlocked first read in getComponentManager sees a fully constructed manager.
@@ -57,7 +57,7 @@ public abstract class Hilt_BaseActivity
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory()
     {
         // Wraps the default factory so Hilt view models get their injected constructors.
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -68,14 +68,14 @@ public abstract class Hilt_BaseActivity
         if (!injected)
         {
             injected = true;
-            ((BaseActivityInjector) getComponent()).inject((BaseActivity) Casts.cast(this));
+            ((BaseActivityInjector) generatedComponent()).inject((BaseActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     // Injects once the activity has a context available
     private void registerContextListener()
     {
-        addOnContextAvailableListener(new ContextAvailableListener()
+        addOnContextAvailableListener(new OnContextAvailableListener()
         {
             @Override
             public void onContextAvailable(Context context)
@@ -94,7 +94,7 @@ public abstract class Hilt_BaseActivity
     }
 
     @Override
-    public final Object getComponent()
+    public final Object generatedComponent()
     {
         return getComponentManager().generatedComponent();
     }

@@ -10,8 +10,6 @@ import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import javax.inject.Inject;
 
-import repository.DataRepository;
-
 /**
  * Adds nothing to BaseViewModel; Hilt supplies the application and repository.
  */
@@ -20,10 +18,9 @@ public final class HomeVM extends BaseViewModel
 {
     @Inject
     public HomeVM(
-            @NonNull Application application,
-            @NonNull DataRepository dataRepository
+            @NonNull Application application
     )
     {
-        super(application, dataRepository);
+        super(application);
     }
 }

@@ -1,0 +1,5 @@
+package com.lanteto.gcm;
+
+public interface DataboxGCMIntentServiceInjector {
+    void inject(DataboxGCMIntentService databoxGCMIntentService);
+}

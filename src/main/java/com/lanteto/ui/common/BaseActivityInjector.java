@@ -1,0 +1,5 @@
+package com.lanteto.ui.common;
+
+public interface BaseActivityInjector {
+    void inject(BaseActivity baseActivity);
+}
