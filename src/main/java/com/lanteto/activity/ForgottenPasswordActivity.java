@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.lanteto.ui.common.BaseActivity;
+import com.lanteto.ui.login.NewLoginActivity;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -20,7 +23,7 @@ public class ForgottenPasswordActivity extends BaseActivity
 
 	private void navigateToLogin()
 	{
-		startActivity(new Intent(this, LoginActivity.class));
+		startActivity(new Intent(this, NewLoginActivity.class));
 		finish();
 	}
 

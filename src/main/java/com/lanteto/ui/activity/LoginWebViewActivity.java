@@ -13,7 +13,7 @@ import com.lanteto.api.SdkConfig;
 import com.lanteto.data.DataboxSession;
 import com.lanteto.ui.common.BaseActivity;
 
-import g.k;
+import io.reactivex.disposables.Disposable;
 
 import java.io.UnsupportedEncodingException;
 
@@ -84,8 +84,8 @@ public class LoginWebViewActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (subscription != null && !subscription.b())
-            subscription.d();
+        if (subscription != null && !subscription.isDisposed())
+            subscription.dispose();
     }
 
     private String providerForRequestCode(int requestCode) {
@@ -130,6 +130,6 @@ public class LoginWebViewActivity extends BaseActivity {
 
     private int requestCode;
     private String loginProvider;
-    private k subscription;
+    private Disposable subscription;
 
 }

@@ -7,18 +7,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanteto.R;
-import com.lanteto.vendor.viewpagerindicator.CirclePageIndicator;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import g.d_2;
-import g.m.b_2;
-import g.m.e_2;
+import java.util.concurrent.Callable;
+
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class PresignupActivity extends FragmentActivity {
     private ViewPager pager;
-    private CirclePageIndicator pageIndicator;
+    private ScrollingPagerIndicator pageIndicator;
     private View background;
     private static final Logger LOG = LoggerFactory.getLogger(PresignupActivity.class);
 
@@ -37,24 +41,24 @@ public class PresignupActivity extends FragmentActivity {
         // them.
         pager.setOffscreenPageLimit(5);
 
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        pageIndicator = (ScrollingPagerIndicator) findViewById(R.id.indicator);
 
         background = findViewById(R.id.presignupBackground);
 
         // The emitted value is always true and is ignored. Receiving it is what hides the login
         // view.
-        d_2.c(new e_2<d_2<Boolean>>() {
+        Observable.defer(new Callable<ObservableSource<Boolean>>() {
 
             @Override
-            public d_2<Boolean> call() {
-                return d_2.h(alwaysTrue());
+            public ObservableSource<Boolean> call() {
+                return Observable.just(alwaysTrue());
             }
         })
-                .v(g.r.a.b())
-                .k(g.l.b.a.b())
-                .t(new b_2<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
                         findViewById(R.id.activity_login).setVisibility(View.GONE);
                     }
                 });

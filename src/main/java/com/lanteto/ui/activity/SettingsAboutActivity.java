@@ -156,7 +156,7 @@ public class SettingsAboutActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean k() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -285,7 +285,7 @@ public class SettingsAboutActivity extends BaseActivity implements View.OnClickL
                         .setMessage(content)
                         .setTitle("Application info")
                         .setPositiveButton("OK")
-                        .showDialog();
+                        .show();
             }
         });
     }

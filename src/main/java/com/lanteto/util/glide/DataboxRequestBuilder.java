@@ -31,12 +31,6 @@ public class DataboxRequestBuilder<TranscodeType> extends RequestBuilder<Transco
     super(glide, requestManager, transcodeClass, context);
   }
 
-
-  @Override
-  public DataboxRequestBuilder<TranscodeType> h0(RequestListener<TranscodeType> targetListener) {
-    return (DataboxRequestBuilder<TranscodeType>) super.h0(targetListener);
-  }
-
   @Override
   public DataboxRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
     return (DataboxRequestBuilder<TranscodeType>) super.apply(requestOptions);
@@ -59,19 +53,9 @@ public class DataboxRequestBuilder<TranscodeType> extends RequestBuilder<Transco
   }
 
   @Override
-  public DataboxRequestBuilder<TranscodeType> f() {
-    return (DataboxRequestBuilder<TranscodeType>) super.f();
-  }
-
-  @Override
   public DataboxRequestBuilder<TranscodeType> downsample(
     DownsampleStrategy strategy) {
     return (DataboxRequestBuilder<TranscodeType>) super.downsample(strategy);
-  }
-
-  @Override
-  public DataboxRequestBuilder<TranscodeType> h(int resourceId) {
-    return (DataboxRequestBuilder<TranscodeType>) super.h(resourceId);
   }
 
   @Override
@@ -86,28 +70,8 @@ public class DataboxRequestBuilder<TranscodeType> extends RequestBuilder<Transco
   }
 
   @Override
-  public DataboxRequestBuilder<TranscodeType> N() {
-    return (DataboxRequestBuilder<TranscodeType>) super.N();
-  }
-
-  @Override
-  public DataboxRequestBuilder<TranscodeType> O() {
-    return (DataboxRequestBuilder<TranscodeType>) super.O();
-  }
-
-  @Override
-  public DataboxRequestBuilder<TranscodeType> P() {
-    return (DataboxRequestBuilder<TranscodeType>) super.P();
-  }
-
-  @Override
   public DataboxRequestBuilder<TranscodeType> override(int width, int height) {
     return (DataboxRequestBuilder<TranscodeType>) super.override(width, height);
-  }
-
-  @Override
-  public DataboxRequestBuilder<TranscodeType> T(Drawable drawable) {
-    return (DataboxRequestBuilder<TranscodeType>)super.T(drawable);
   }
 
   @Override
@@ -132,18 +96,4 @@ public class DataboxRequestBuilder<TranscodeType> extends RequestBuilder<Transco
     return (DataboxRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
-  @Override
-  public DataboxRequestBuilder<TranscodeType> b0(boolean value) {
-    return (DataboxRequestBuilder<TranscodeType>) super.b0(value);
-  }
-
-  @Override
-  public DataboxRequestBuilder<TranscodeType> c0(Transformation<Bitmap> transformation) {
-    return (DataboxRequestBuilder<TranscodeType>) super.c0(transformation);
-  }
-
-  @Override
-  public DataboxRequestBuilder<TranscodeType> g0(boolean value) {
-    return (DataboxRequestBuilder<TranscodeType>) super.g0(value);
-  }
 }

@@ -37,28 +37,8 @@ public final class DataboxRequestOptions extends RequestOptions implements Clone
   }
 
   @Override
-  public DataboxRequestOptions b0(boolean value) {
-    return (DataboxRequestOptions) super.b0(value);
-  }
-
-  @Override
-  public DataboxRequestOptions c0(Transformation<Bitmap> transformation) {
-    return (DataboxRequestOptions) super.c0(transformation);
-  }
-
-  @Override
-  public DataboxRequestOptions g0(boolean value) {
-    return (DataboxRequestOptions) super.g0(value);
-  }
-
-  @Override
   public DataboxRequestOptions apply(BaseRequestOptions<?> options) {
     return (DataboxRequestOptions) super.apply(options);
-  }
-
-  @Override
-  public DataboxRequestOptions b() {
-    return (DataboxRequestOptions) super.b();
   }
 
   @Override
@@ -78,18 +58,8 @@ public final class DataboxRequestOptions extends RequestOptions implements Clone
   }
 
   @Override
-  public DataboxRequestOptions f() {
-    return (DataboxRequestOptions) super.f();
-  }
-
-  @Override
   public DataboxRequestOptions downsample(DownsampleStrategy strategy) {
     return (DataboxRequestOptions) super.downsample(strategy);
-  }
-
-  @Override
-  public DataboxRequestOptions h(int resourceId) {
-    return (DataboxRequestOptions) super.h(resourceId);
   }
 
   @Override
@@ -98,33 +68,8 @@ public final class DataboxRequestOptions extends RequestOptions implements Clone
   }
 
   @Override
-  public DataboxRequestOptions M() {
-    return (DataboxRequestOptions) super.M();
-  }
-
-  @Override
-  public DataboxRequestOptions N() {
-    return (DataboxRequestOptions) super.N();
-  }
-
-  @Override
-  public DataboxRequestOptions O() {
-    return (DataboxRequestOptions) super.O();
-  }
-
-  @Override
-  public DataboxRequestOptions P() {
-    return (DataboxRequestOptions) super.P();
-  }
-
-  @Override
   public DataboxRequestOptions override(int width, int height) {
     return (DataboxRequestOptions) super.override(width, height);
-  }
-
-  @Override
-  public DataboxRequestOptions T(Drawable drawable) {
-    return (DataboxRequestOptions) super.T(drawable);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lanteto.DataboxApplication;
-import com.lanteto.UserStore;
+import com.lanteto.data.PreferencesSessionStore;
 import com.lanteto.data.DataboxSession;
 import com.lanteto.model.Login;
 import com.lanteto.model.User;
@@ -91,7 +91,7 @@ public class AvatarUploadTask extends AsyncTask<Void, Void, Void> {
                 // persisted.
                 l.getUser().setAvatar(u.getAvatar());
 
-                UserStore store = new UserStore(context.getApplicationContext());
+                PreferencesSessionStore store = new PreferencesSessionStore(context.getApplicationContext());
                 store.saveLogin(l);
             } catch (Exception e) {
                 LOG.error(e.getLocalizedMessage(), e);
