@@ -13,4 +13,7 @@ data class Board(
 ) : Serializable {
 
     data class Source(val key: String, val title: String) : Serializable
+
+    /** A board's status as the older model/BoardDescriptor stores it; its values are not in the tree. */
+    enum class Status
 }

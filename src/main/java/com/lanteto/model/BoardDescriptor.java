@@ -1,6 +1,6 @@
 package com.lanteto.model;
 
-import com.lanteto.util.JsonUtils;
+import com.lanteto.util2.JsonUtil;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -15,7 +15,7 @@ import java.util.List;
  * id; two descriptors with null ids are equal.
  */
 @DatabaseTable( tableName = "boardDescriptors" )
-public class BoardDescriptor implements Serializable, Comparable<BoardDescriptor>, JsonUtils.PostProcessing.PostProcessable {
+public class BoardDescriptor implements Serializable, Comparable<BoardDescriptor>, JsonUtil.PostReadAdapterFactory.PostReadCallback {
 
 	private static final long serialVersionUID = 1L;
 
@@ -167,7 +167,7 @@ public class BoardDescriptor implements Serializable, Comparable<BoardDescriptor
 	 * to that default rather than to null.
 	 */
 	@Override
-	public void postProcess() {
+	public void onPostRead() {
 		if ( color == null ) {
 			this.color = "52;152;219";
 		}

@@ -1,0 +1,10 @@
+package com.lanteto.model;
+
+import java.io.Serializable;
+
+/**
+ * Part of the older models (model/); its fields are not in the tree, so it holds none.
+ */
+public class AlertConstants implements Serializable {
+    private static final long serialVersionUID = 1L;
+}
