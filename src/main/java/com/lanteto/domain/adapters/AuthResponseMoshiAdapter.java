@@ -51,7 +51,7 @@ public final class AuthResponseMoshiAdapter {
 			// An sms method without a mobile phone throws NullPointerException here instead of
 			// building Sms2Fa.
 			Intrinsics.checkNotNull(phone);
-			authResponse = new Sms2Fa(methodId, twoFactorId, phone, 0, 8, null);
+			authResponse = new Sms2Fa(methodId, twoFactorId, phone);
 		} else if (Intrinsics.areEqual(method, "authenticator")) {
 			String methodId = twoFactorMethod.getId();
 			String twoFactorId = json.getTwoFactorId();

@@ -45,7 +45,7 @@ public final class TwoFactorMoshiAdapter {
             String phone = twoFactorMethod.getMobilePhone();
             // An sms method needs a mobile phone. A null phone throws NullPointerException here.
             Intrinsics.checkNotNull(phone);
-            response = new Sms2Fa(methodId, twoFactorId, phone, 0, 8, null);
+            response = new Sms2Fa(methodId, twoFactorId, phone);
         } else if (Intrinsics.areEqual(method, "authenticator")) {
             String methodId = twoFactorMethod.getId();
             String twoFactorId = json.getTwoFactorId();
