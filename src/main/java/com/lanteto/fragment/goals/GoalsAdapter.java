@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.androidplotLegacy.util.DensityUtil;
 import com.lanteto.R;
 import com.lanteto.view.FontView;
 import com.lanteto.view.GoalsItemProgressView;
+import com.lanteto.util2.DensityUtils;
 import com.lanteto.view.touch.ItemTouchAdapter;
 import com.lanteto.view.touch.ItemTouchViewHolder;
 
@@ -348,7 +348,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<GoalsAdapter.GoalsViewHol
                 ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 int top = child.getBottom() + params.bottomMargin;
-                int bottom = top + DensityUtil.dpToPx(1.0f);
+                int bottom = top + (int) DensityUtils.dpToPx(1.0f);
                 bounds.set(left, top, right, bottom);
                 c.drawRect(bounds, paint);
             }

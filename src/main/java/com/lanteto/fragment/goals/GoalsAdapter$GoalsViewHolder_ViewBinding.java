@@ -17,14 +17,14 @@ import com.lanteto.view.GoalsItemProgressView;
 public class GoalsAdapter$GoalsViewHolder_ViewBinding implements Unbinder {
 
   public GoalsAdapter$GoalsViewHolder_ViewBinding(final GoalsAdapter.GoalsViewHolder holder, View source) {
-    holder.icon = Utils.b(source, R.id.icon, "field 'icon'", ImageView.class);
-    holder.title = Utils.b(source, R.id.title, "field 'title'", FontView.class);
-    holder.percentage = Utils.b(source, R.id.percentage, "field 'percentage'", FontView.class);
-    holder.value = Utils.b(source, R.id.value, "field 'value'", FontView.class);
-    holder.goal = Utils.b(source, R.id.goal, "field 'goal'", FontView.class);
-    holder.left = Utils.b(source, R.id.left, "field 'left'", FontView.class);
+    holder.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    holder.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", FontView.class);
+    holder.percentage = Utils.findRequiredViewAsType(source, R.id.percentage, "field 'percentage'", FontView.class);
+    holder.value = Utils.findRequiredViewAsType(source, R.id.value, "field 'value'", FontView.class);
+    holder.goal = Utils.findRequiredViewAsType(source, R.id.goal, "field 'goal'", FontView.class);
+    holder.left = Utils.findRequiredViewAsType(source, R.id.left, "field 'left'", FontView.class);
     // The progressBar field is bound to the view whose id is progress.
-    holder.progressBar = Utils.b(source, R.id.progress, "field 'progressBar'", GoalsItemProgressView.class);
+    holder.progressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", GoalsItemProgressView.class);
   }
 
   /**

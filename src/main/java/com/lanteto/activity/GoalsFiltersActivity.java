@@ -13,7 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.ButterKnife;
 
 import com.lanteto.R;
-import com.lanteto.util.ViewUtils;
+import com.lanteto.ui.common.BaseActivity;
+import com.lanteto.util2.StatusBarUtils;
 import com.lanteto.model.User;
 
 import java.util.List;
@@ -316,15 +317,15 @@ public class GoalsFiltersActivity extends BaseActivity implements View.OnClickLi
         // Fills the list field, which every add*Section call below adds rows to.
         ButterKnife.bind(this);
         View rootView = findViewById(R.id.rootView);
-        rootView.setPadding(0, ViewUtils.getTopInset(this), 0, 0);
+        rootView.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
-        ab.f(true);
-        ab.d(true);
-        ab.e(true);
-        ab.g(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
 
         // Callers must pass extras; a null Bundle would throw on the first containsKey.
         Bundle extras = getIntent().getExtras();

@@ -13,6 +13,10 @@ public class GoalsFiltersActivity_ViewBinding implements Unbinder {
    * Puts the list container from the layout into the activity's list field.
    */
   public GoalsFiltersActivity_ViewBinding(GoalsFiltersActivity target, View source) {
-    target.list = Utils.b(source, R.id.list, "field 'list'", LinearLayout.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }
