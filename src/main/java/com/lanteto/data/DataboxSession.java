@@ -450,11 +450,11 @@ public class DataboxSession {
             this.errorHandler.onNext(ex);
         }
 
-        // Each getLogin() reads the store again, so the avatar change is saved only if the store
-        // hands back the same Login instance each time.
-        if (result != null && getLogin() != null && getLogin().getUser() != null) {
-            getLogin().getUser().setAvatar(result.getAvatar());
-            store.saveLogin(getLogin());
+        // The stored login is read once: each getLogin() reads the store again and gives a new copy.
+        Login login = getLogin();
+        if (result != null && login != null && login.getUser() != null) {
+            login.getUser().setAvatar(result.getAvatar());
+            store.saveLogin(login);
         }
 
         return result;
