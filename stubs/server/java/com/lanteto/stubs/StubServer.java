@@ -99,6 +99,7 @@ public final class StubServer {
         }
         for (Space s : seed.spaces) {
             for (Board b : s.boards) b.url = base + "/m/databoards/" + b.token;
+            if (s.branding != null && str(s.branding, "logo") != null && str(s.branding, "logo").startsWith("/")) s.branding.addProperty("logo", base + str(s.branding, "logo"));
             spaces.put(s.id, s);
         }
         for (User u : seed.users) users.put(u.email.toLowerCase(Locale.ROOT), u);
@@ -208,6 +209,7 @@ public final class StubServer {
             if (img == null) throw new Fail(404, "Not found.");
             return new Reply(200, path.endsWith(".jpg") ? "image/jpeg" : "image/png", img, null);
         }
+        if (method.equals("GET") && path.startsWith("/brand/")) return brandLogo(path);
         if (method.equals("GET") && isWebPage(path)) return webPage(path, query);
         throw new Fail(404, "Not found: " + method + " " + path);
     }
@@ -478,6 +480,23 @@ public final class StubServer {
         return loginJson(s);
     }
 
+    /** A space's branding logo (the seed names its path): a plain image in the branding's font colour. */
+    private Reply brandLogo(String path) {
+        Space space = spaces.values().stream().filter(x -> x.branding != null && (base + path).equals(str(x.branding, "logo")))
+                .findFirst().orElseThrow(() -> new Fail(404, "Not found."));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(java.awt.Color.decode(str(space.branding, "sidebarFontColor")));
+        g.fillRect(0, 0, 96, 32);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new Fail(500, "The logo could not be drawn.");
+        }
+        return new Reply(200, "image/png", out.toByteArray(), null);
+    }
+
     private JsonObject register(Session s, Map<String, String> f) {   // type=GCM&deviceId=..&env=..
         String device = f.get("deviceId");
         if (device == null || device.isBlank()) throw new Fail(400, "Device ID is required.");
@@ -525,7 +544,7 @@ public final class StubServer {
         return o;
     }
 
-    private static JsonObject userJson(User u, Space space) {
+    private JsonObject userJson(User u, Space space) {
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
         o.addProperty("name", u.name);
@@ -534,7 +553,8 @@ public final class StubServer {
         o.addProperty("level", u.level);
         o.addProperty("isAdmin", u.level == 1);
         o.addProperty("spaceId", space == null ? 0 : space.id);
-        o.addProperty("isEnterprise", space != null && space.isEnterprise ? 1 : 0);
+        // An enterprise user is one with an enterprise space among theirs; the app then offers switching spaces.
+        o.addProperty("isEnterprise", u.spaces.stream().anyMatch(id -> spaces.containsKey(id) && spaces.get(id).isEnterprise) ? 1 : 0);
         o.addProperty("unopened", u.unopened);
         o.addProperty("avatar", u.avatar);
         o.addProperty("created", u.created);
