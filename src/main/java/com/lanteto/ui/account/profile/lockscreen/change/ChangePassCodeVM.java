@@ -12,23 +12,21 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import repository.DataRepository;
-import session.SessionStore;
+import com.lanteto.ui.activity.AppPreferences;
 
 @HiltViewModel
 public final class ChangePassCodeVM extends BaseViewModel
 {
-    private final SessionStore passcodeStore;
+    private final AppPreferences passcodeStore;
 
     @Inject
     public ChangePassCodeVM(
-            @NonNull Application application,
-            @NonNull DataRepository dataRepository
+            @NonNull Application application
     )
     {
-        super(application, dataRepository);
+        super(application);
 
-        passcodeStore = new SessionStore(application);
+        passcodeStore = new AppPreferences(application);
     }
 
     /**
@@ -37,7 +35,7 @@ public final class ChangePassCodeVM extends BaseViewModel
      */
     public boolean checkPassCode(@NonNull String passcode)
     {
-        return Objects.equals(passcodeStore.getPassCode(), passcode);
+        return Objects.equals(passcodeStore.getPasscodePref(), passcode);
     }
 
     /**
@@ -46,6 +44,6 @@ public final class ChangePassCodeVM extends BaseViewModel
      */
     public void setPassCode(@NonNull String passcode)
     {
-        passcodeStore.setPassCode(passcode);
+        passcodeStore.setPasscodePref(passcode);
     }
 }

@@ -10,23 +10,21 @@ import dagger.hilt.android.lifecycle.HiltViewModel;
 
 import javax.inject.Inject;
 
-import repository.DataRepository;
-import session.SessionStore;
+import com.lanteto.ui.activity.AppPreferences;
 
 @HiltViewModel
 public final class SetPassCodeVM extends BaseViewModel
 {
-    private final SessionStore passcodeStore;
+    private final AppPreferences passcodeStore;
 
     @Inject
     public SetPassCodeVM(
-            @NonNull Application application,
-            @NonNull DataRepository dataRepository
+            @NonNull Application application
     )
     {
-        super(application, dataRepository);
+        super(application);
 
-        passcodeStore = new SessionStore(application);
+        passcodeStore = new AppPreferences(application);
     }
 
     /**
@@ -35,6 +33,6 @@ public final class SetPassCodeVM extends BaseViewModel
      */
     public void setPassCode(@NonNull String passcode)
     {
-        passcodeStore.setPassCode(passcode);
+        passcodeStore.setPasscodePref(passcode);
     }
 }

@@ -12,23 +12,21 @@ import java.util.Objects;
 
 import javax.inject.Inject;
 
-import repository.DataRepository;
-import session.SessionStore;
+import com.lanteto.ui.activity.AppPreferences;
 
 @HiltViewModel
 public final class RemovePassCodeVM extends BaseViewModel
 {
-    private final SessionStore passcodeStore;
+    private final AppPreferences passcodeStore;
 
     @Inject
     public RemovePassCodeVM(
-            @NonNull Application application,
-            @NonNull DataRepository dataRepository
+            @NonNull Application application
     )
     {
-        super(application, dataRepository);
+        super(application);
 
-        passcodeStore = new SessionStore(application);
+        passcodeStore = new AppPreferences(application);
     }
 
     /**
@@ -36,7 +34,7 @@ public final class RemovePassCodeVM extends BaseViewModel
      */
     public boolean checkPassCode(@NonNull String passcode)
     {
-        return Objects.equals(passcodeStore.getPassCode(), passcode);
+        return Objects.equals(passcodeStore.getPasscodePref(), passcode);
     }
 
     /**
@@ -45,7 +43,7 @@ public final class RemovePassCodeVM extends BaseViewModel
      */
     public void removePassCode()
     {
-        passcodeStore.setPassCode(null);
+        passcodeStore.setPasscodePref(null);
         passcodeStore.setBiometricsEnabled(false);
     }
 }
