@@ -124,11 +124,13 @@ class NewMainActivity : Hilt_NewMainActivity() {
 	private fun onSubscriptionChanged(subscription: Subscription?) {
 		when (subscription) {
 			// Only these two states show the overlay. Null and every other subscription hide it.
-			Subscription.TrialEnded, Subscription.Canceled -> {
+			Subscription.TrialEnded -> binding.trialEnded.root.setVisible()
+			Subscription.Canceled -> {
 				binding.subscriptionEnded.root.setVisible()
 			}
 			else -> {
 				binding.subscriptionEnded.root.gone()
+				binding.trialEnded.root.gone()
 			}
 		}
 

@@ -55,7 +55,7 @@ public final class NewMainActivityVM extends BaseViewModel {
         // Access is denied when the session holds no stored login at construction time.
         getAccessDenied().postValue(Boolean.valueOf(getComponent().getLogin() == null));
         // A user level of 4 is treated as limited access by updateReadyState.
-        loginState.postValue(getComponent().getUserLevel() == 4);
+        loginState.setValue(getComponent().getUserLevel() == 4);
         // Refreshes the login, saves it back to the session and maps its subscription status. A
         // null login leaves the session untouched.
         launchTask(this, new Function0() {
@@ -84,9 +84,12 @@ public final class NewMainActivityVM extends BaseViewModel {
                         }
                     }
                 }
+                setSubscriptionLoaded(true);
                 return Unit.INSTANCE;
             }
         });
+        loadGoals();
+        loadNotifications();
     }
 
     public final MutableLiveData<String> getMetricsUrl() {

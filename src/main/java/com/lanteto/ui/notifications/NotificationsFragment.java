@@ -62,7 +62,7 @@ public final class NotificationsFragment extends WebViewFragment<NotificationsVi
         setOnLoadedListener(new Function0() {
             @Override // Function0
             public Object invoke() {
-                NotificationsFragment.mainViewModelOf(NotificationsFragment.this).setFavoritesLoaded(true);
+                NotificationsFragment.mainViewModelOf(NotificationsFragment.this).setNotificationsLoaded(true);
                 return Unit.INSTANCE;
             }
         });

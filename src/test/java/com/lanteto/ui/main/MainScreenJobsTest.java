@@ -1,0 +1,198 @@
+package com.lanteto.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.lanteto.DataboxApplication;
+import com.lanteto.R;
+import com.lanteto.TestServer;
+import com.lanteto.stubs.StubServer;
+import com.lanteto.ui.boards.BoardsFragment;
+import com.lanteto.ui.favorites.FavoritesFragment;
+import com.lanteto.ui.goals.GoalsFragment;
+import com.lanteto.ui.login.NewLoginActivity;
+import com.lanteto.ui.notifications.NotificationsFragment;
+import com.lanteto.view.DataboxBoardWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Main screen jobs J9 (tabs, loader, GET /me, overlays, deep links), J12 (web tabs), J13 (server errors). */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // lifecycle's AndroidViewModelFactory keeps the first Application in a static; each test has a new one.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        server = TestServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void mainScreenShowsTabsUntilReadyRefreshesTheLoginAndFollowsDeepLinks() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, login("ana@lanteto.example")).setup().get();
+        idle();
+        assertEquals(5, main.binding.bottomNav.getMenu().size());
+        assertEquals(View.VISIBLE, main.binding.loaderContainer.getVisibility());
+
+        // GET /me reports the ended trial: its overlay links to the plans page.
+        assertEquals(View.VISIBLE, main.binding.trialEnded.getRoot().getVisibility());
+        assertEquals(View.GONE, main.binding.subscriptionEnded.getRoot().getVisibility());
+        main.binding.trialEnded.button.performClick();
+        Intent plans = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, plans.getAction());
+        assertTrue(plans.getDataString().endsWith("/account/billing/plans/"));
+
+        // The loader hides once the first board and the three web tabs have loaded.
+        finishPage(boardPages(tab(main, BoardsFragment.class)).get(0));
+        assertEquals(View.VISIBLE, main.binding.loaderContainer.getVisibility());
+        finishPage(webView(tab(main, FavoritesFragment.class)));
+        finishPage(webView(tab(main, GoalsFragment.class)));
+        finishPage(webView(tab(main, NotificationsFragment.class)));
+        assertEquals(View.GONE, main.binding.loaderContainer.getVisibility());
+
+        // The bottom navigation drives the pager.
+        main.binding.bottomNav.setSelectedItemId(R.id.goals_menu);
+        assertEquals(2, main.binding.mainPager.getCurrentItem());
+
+        // A canceled subscription, from a deep link with the stored login: GET /me refreshes the login.
+        server.setSubscriptionStatus("ana@lanteto.example", "canceled");
+        NewMainActivity again = open(main, "dashapp://settings");
+        assertEquals(4, again.binding.mainPager.getCurrentItem());
+        assertEquals("canceled", ((DataboxApplication) main.getApplication()).getSession().getLogin().getSubscriptionStatus());
+        assertEquals(View.VISIBLE, again.binding.subscriptionEnded.getRoot().getVisibility());
+        assertEquals(View.GONE, again.binding.trialEnded.getRoot().getVisibility());
+        again.binding.subscriptionEnded.button.performClick();
+        assertTrue(shadowOf(again).getNextStartedActivity().getDataString().endsWith("/account/billing/"));
+
+        server.setSubscriptionStatus("ana@lanteto.example", "active");
+        NewMainActivity active = open(main, "databox://goals");
+        assertEquals(2, active.binding.mainPager.getCurrentItem());
+        assertEquals(View.GONE, active.binding.subscriptionEnded.getRoot().getVisibility());
+        assertEquals(View.GONE, active.binding.trialEnded.getRoot().getVisibility());
+    }
+
+    @Test
+    public void aUserOfLevelFourGetsBoardsAndAccountOnly() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, login("cene@lanteto.example")).setup().get();
+        idle();
+        assertEquals(2, main.binding.bottomNav.getMenu().size());
+        assertEquals(2, main.binding.mainPager.getAdapter().getItemCount());
+        finishPage(boardPages(tab(main, BoardsFragment.class)).get(0));
+        assertEquals(View.GONE, main.binding.loaderContainer.getVisibility());
+        main.binding.bottomNav.setSelectedItemId(R.id.account_menu);
+        assertEquals(1, main.binding.mainPager.getCurrentItem());
+    }
+
+    private static NewMainActivity open(android.content.Context context, String link) {
+        Intent intent = new Intent(context, NewMainActivity.class).setData(Uri.parse(link));
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Logs in with the seed password from the launcher and returns the intent it starts the main screen with. */
+    public static Intent login(String email) {
+        NewLoginActivity launcher = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        idle();
+        NavHostFragment host = (NavHostFragment) launcher.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.signinButton).performClick();
+        idle();
+        View login = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        ((TextView) login.findViewById(R.id.emailEditText)).setText(email);
+        ((TextView) login.findViewById(R.id.passwordEditText)).setText("Secret123");
+        login.findViewById(R.id.signinButton).performClick();
+        idle();
+        Intent main = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
+    }
+
+    public static <T extends Fragment> T tab(NewMainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    public static WebView webView(Fragment tab) {
+        return tab.requireView().findViewById(R.id.webView);
+    }
+
+    public static List<DataboxBoardWebView> boardPages(Fragment boards) {
+        List<DataboxBoardWebView> pages = new ArrayList<>();
+        collect(boards.requireView(), pages);
+        return pages;
+    }
+
+    private static void collect(View view, List<DataboxBoardWebView> out) {
+        if (view instanceof DataboxBoardWebView) {
+            out.add((DataboxBoardWebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The WebView host's part: fetch the page the view asked for, then report it finished. */
+    public static String finishPage(WebView view) {
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertNotNull("nothing loaded", url);
+        String body;
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(url, 200, c.getResponseCode());
+            try (InputStream in = c.getInputStream()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        idle();
+        return body;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
