@@ -11,12 +11,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lanteto.DataboxApplication;
 import com.lanteto.R;
@@ -35,6 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -44,6 +52,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Main screen jobs J9 (tabs, loader, GET /me, overlays, deep links), J12 (web tabs), J13 (server errors). */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +128,76 @@ public class MainScreenJobsTest {
         assertEquals(1, main.binding.mainPager.getCurrentItem());
     }
 
+    @Test
+    public void webTabsLoadTheirPagesRefreshAndShowErrorAndOfflineScreens() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, login("ana@lanteto.example")).setup().get();
+        idle();
+        finishPage(boardPages(tab(main, BoardsFragment.class)).get(0));
+        String token = ((DataboxApplication) main.getApplication()).getSession().getLogin().getAccessToken();
+        String[][] pages = {{"/m/metrics", "Favorite metrics"}, {"/m/goals", "Goals"}, {"/m/notifications", "Notifications"}};
+        List<Class<? extends Fragment>> tabs = List.of(FavoritesFragment.class, GoalsFragment.class, NotificationsFragment.class);
+        for (int i = 0; i < 3; i++) {
+            WebView page = webView(tab(main, tabs.get(i)));
+            assertEquals(server.url() + pages[i][0] + "?token=" + token + "&theme=light", shadowOf(page).getLastLoadedUrl());
+            assertTrue(finishPage(page).contains("<h1>" + pages[i][1] + "</h1>"));
+            assertEquals(View.VISIBLE, page.getVisibility());
+        }
+
+        // Pull to refresh reloads the page; on favorites it also refreshes the widgets.
+        Fragment favorites = tab(main, FavoritesFragment.class);
+        WebView page = webView(favorites);
+        SwipeRefreshLayout swipe = favorites.requireView().findViewById(R.id.swipeContainer);
+        shadowOf(main.getApplication()).clearBroadcastIntents();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        assertEquals("update_widget", shadowOf(main.getApplication()).getBroadcastIntents().get(0).getAction());
+
+        // A failed load shows the error screen: contact support writes to the help desk, retry reloads.
+        View error = favorites.requireView().findViewById(R.id.errorScreen);
+        failPage(page, WebViewClient.ERROR_UNKNOWN);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.GONE, page.getVisibility());
+        error.findViewById(R.id.contactSupportButton).performClick();
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getDataString().startsWith("mailto:help@helpdesk.example"));
+        error.findViewById(R.id.retryButton).performClick();
+        assertEquals(2, shadowOf(page).getReloadInvocations());
+        assertTrue(swipe.isRefreshing());
+        finishPage(page);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertFalse(swipe.isRefreshing());
+
+        // Without a connection the offline screen shows; its retry reloads.
+        View offline = favorites.requireView().findViewById(R.id.noConnectionScreen);
+        failPage(page, WebViewClient.ERROR_HOST_LOOKUP);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+        offline.findViewById(R.id.retryButton).performClick();
+        assertEquals(3, shadowOf(page).getReloadInvocations());
+        finishPage(page);
+        assertEquals(View.GONE, offline.getVisibility());
+        assertEquals(View.VISIBLE, page.getVisibility());
+    }
+
+    @Test
+    public void serverErrorsShowTheOutdatedAppDialogOnceAndToastTheRest() {
+        Intent intent = login("ana@lanteto.example");
+        server.setMinimumApiVersion("9.0");
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
+        idle();
+        // GET /me and GET /m/boards/all both get 410: the first opens the dialog, the next is a toast.
+        String message = "This version of the app is no longer supported. Please update the app.";
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
     private static NewMainActivity open(android.content.Context context, String link) {
         Intent intent = new Intent(context, NewMainActivity.class).setData(Uri.parse(link));
         NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
@@ -128,7 +207,8 @@ public class MainScreenJobsTest {
 
     /** Logs in with the seed password from the launcher and returns the intent it starts the main screen with. */
     public static Intent login(String email) {
-        NewLoginActivity launcher = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ActivityController<NewLoginActivity> controller = Robolectric.buildActivity(NewLoginActivity.class).setup();
+        NewLoginActivity launcher = controller.get();
         idle();
         NavHostFragment host = (NavHostFragment) launcher.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.signinButton).performClick();
@@ -140,6 +220,8 @@ public class MainScreenJobsTest {
         idle();
         Intent main = shadowOf(launcher).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+        controller.pause().stop().destroy();
         return main;
     }
 
@@ -170,6 +252,27 @@ public class MainScreenJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The WebView host's part for a main-frame load that failed with the given WebViewClient error code. */
+    public static void failPage(WebView view, int code) {
+        String url = shadowOf(view).getLastLoadedUrl();
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return code; }
+            public CharSequence getDescription() { return "net::ERR_FAILED"; }
+        };
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebViewClient().onReceivedError(view, request, error);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        idle();
     }
 
     /** The WebView host's part: fetch the page the view asked for, then report it finished. */
