@@ -54,6 +54,11 @@ public final class BoardsFilterAdapter extends RecyclerView.Adapter<BoardsFilter
       return this.visibilityChanged;
    }
 
+   @NotNull
+   public final List<Board> getBoards() {
+      return this.boards;
+   }
+
    @Override
    public void onBindViewHolder(@NotNull BoardsFilterAdapter.ViewHolder holder, int position) {
       Intrinsics.checkNotNullParameter(holder, "holder");

@@ -88,7 +88,9 @@ public final class BoardsFilterFragment extends BoardsFilterFragmentBase {
          activity.finish();
          return Unit.INSTANCE;
       }, (position, hidden) -> {
-         this.getViewModel().setBoardVisible(position, hidden);
+         // The row's position is in the searched list; the view model's is in the whole list.
+         Board board = ((BoardsFilterAdapter) ((BoardsFilterFragmentBinding) this.getBinding()).recyclerView.getAdapter()).getBoards().get(position);
+         this.getViewModel().setBoardVisible(this.getViewModel().getFilteredBoards().getValue().indexOf(board), hidden);
          return Unit.INSTANCE;
       });
       // Boards can be dragged up and down; swiping is disabled
