@@ -123,7 +123,7 @@ class NewMainActivity : Hilt_NewMainActivity() {
 
 	private fun onSubscriptionChanged(subscription: Subscription?) {
 		when (subscription) {
-			// Only these two states show the overlay. Null and every other subscription hide it.
+			// Only these two states show an overlay, each its own. Null and every other subscription hide them.
 			Subscription.TrialEnded -> binding.trialEnded.root.setVisible()
 			Subscription.Canceled -> {
 				binding.subscriptionEnded.root.setVisible()

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -199,7 +200,11 @@ public class MainScreenJobsTest {
     }
 
     private static NewMainActivity open(android.content.Context context, String link) {
-        Intent intent = new Intent(context, NewMainActivity.class).setData(Uri.parse(link));
+        // Android resolves the link through the manifest, as it would for a browser or another app.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = context.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(NewMainActivity.class.getName(), target.activityInfo.name);
+        intent.setClassName(context, target.activityInfo.name);
         NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
         idle();
         return activity;
