@@ -125,6 +125,9 @@ public final class StubServer {
     /** Requests whose Accept header names an older API version get 410 (as an outdated app would). */
     public synchronized void setMinimumApiVersion(String version) { minimumApiVersion = version; }
 
+    /** Deletes a board on the server, as a user of the web app would. */
+    public synchronized void deleteBoard(long id) { for (Space s : spaces.values()) s.boards.removeIf(b -> b.id == id); }
+
     /** The last two-factor code "sent" to the user (by SMS, or shown by the authenticator app). */
     public synchronized String lastTwoFactorCode(String email) { return lastCodes.get(key(email)); }
 

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lanteto.DataboxApplication;
@@ -29,6 +30,7 @@ import com.lanteto.R;
 import com.lanteto.TestServer;
 import com.lanteto.stubs.StubServer;
 import com.lanteto.ui.boards.BoardsFragment;
+import com.lanteto.ui.boards.filter.BoardsFilterActivity;
 import com.lanteto.ui.favorites.FavoritesFragment;
 import com.lanteto.ui.goals.GoalsFragment;
 import com.lanteto.ui.login.NewLoginActivity;
@@ -183,7 +185,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void serverErrorsShowTheOutdatedAppDialogOnceAndToastTheRest() {
+    public void serverErrorsShowTheOutdatedAppDialogAndToasts() {
         Intent intent = login("ana@lanteto.example");
         server.setMinimumApiVersion("9.0");
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
@@ -197,6 +199,18 @@ public class MainScreenJobsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
+
+        // Once updated: hiding a board that was deleted on the server meanwhile toasts the server's message.
+        server.setMinimumApiVersion(null);
+        tab(main, BoardsFragment.class).requireView().findViewById(R.id.boardsFilter).performClick();
+        BoardsFilterActivity filter = Robolectric.buildActivity(BoardsFilterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        server.deleteBoard(5002);
+        RecyclerView list = filter.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.visibility).performClick();
+        idle();
+        assertEquals("Board not found.", ShadowToast.getTextOfLatestToast());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     private static NewMainActivity open(android.content.Context context, String link) {
