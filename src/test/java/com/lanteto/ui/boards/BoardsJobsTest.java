@@ -136,7 +136,6 @@ public class BoardsJobsTest {
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         assertEquals(1, ((ViewPager2) boards.requireView().findViewById(R.id.pager)).getCurrentItem());
-
     }
 
     private BoardsFilterActivity openFilter() {
