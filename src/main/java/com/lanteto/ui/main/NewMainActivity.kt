@@ -123,12 +123,14 @@ class NewMainActivity : Hilt_NewMainActivity() {
 
 	private fun onSubscriptionChanged(subscription: Subscription?) {
 		when (subscription) {
-			// Only these two states show the overlay. Null and every other subscription hide it.
-			Subscription.TrialEnded, Subscription.Canceled -> {
+			// Only these two states show an overlay, each its own. Null and every other subscription hide them.
+			Subscription.TrialEnded -> binding.trialEnded.root.setVisible()
+			Subscription.Canceled -> {
 				binding.subscriptionEnded.root.setVisible()
 			}
 			else -> {
 				binding.subscriptionEnded.root.gone()
+				binding.trialEnded.root.gone()
 			}
 		}
 
