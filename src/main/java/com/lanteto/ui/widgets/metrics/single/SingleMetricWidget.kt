@@ -143,9 +143,8 @@ class SingleMetricWidget() : Hilt_SingleMetricWidget() {
                             }
                         }
 
-                        // A partial update merges with what the widget already shows, so views
-                        // left untouched keep their old state.
-                        appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews)
+                        // A full update: a partial one is ignored until the widget has had one.
+                        appWidgetManager.updateAppWidget(widgetId, remoteViews)
                     } catch (e: Exception) {
                         Log.d("devtag", e.message ?: "")
                     }
