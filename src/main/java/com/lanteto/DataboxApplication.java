@@ -5,9 +5,13 @@ import android.app.job.JobScheduler;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import java.util.HashMap;
+
+import com.lanteto.analytics.Tracker;
 import com.lanteto.api.SdkConfig;
 import com.lanteto.data.DataboxSession;
 import com.lanteto.data.PreferencesSessionStore;
+import com.lanteto.model.Login;
 import com.lanteto.ui.activity.AppPreferences;
 import com.lanteto.ui.lockscreen.AppLifecycleObserver;
 
@@ -26,6 +30,10 @@ public class DataboxApplication extends GeneratedApplicationBase {
         super.onCreate();
         session = new DataboxSession(new PreferencesSessionStore(this),
                 (String) SdkConfig.getInstance().getAllProperties().get("API_KEY"));
+        final Login login = session.getLogin();
+        if (login != null && login.getUser() != null) {
+            Tracker.getInstance().init(this, login.getUser(), new HashMap<>());
+        }
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker.getInstance());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
         FirebaseMessageService.Companion.createNotificationChannel(this);

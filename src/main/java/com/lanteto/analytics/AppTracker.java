@@ -71,7 +71,8 @@ public class AppTracker extends Tracker {
             });
         });
         // Super properties are sent once at init under the name "property".
-        tracker.executeAsync("property", AppTracker.superProperties);
+        tracker.executeAsync("property", AppTracker.superProperties).subscribeOn(Schedulers.io())
+                .subscribe(res -> log.debug("Tracking " + res), t -> log.error("Tracking " + t));
     }
 
     @Override

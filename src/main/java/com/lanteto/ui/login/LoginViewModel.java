@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.lanteto.analytics.Tracker;
 import com.lanteto.data.BasicCredentials;
 import com.lanteto.data.DataboxSession;
 import com.lanteto.model.Login;
@@ -16,6 +17,8 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 import com.lanteto.livedata.SingleLiveEvent;
+
+import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -85,6 +88,7 @@ public final class LoginViewModel
                         // Stores the email as typed, not one read back from the user.
                         prefs.setUserEmail(email);
                         prefs.setUnopenedActivities(user.getUnopened());
+                        Tracker.getInstance().init(getApplication(), user, new HashMap<>());
                     }
 
                     LoginViewModel.this.getLoginResult().postValue(login);
@@ -127,6 +131,7 @@ public final class LoginViewModel
                         AppPreferences prefs = new AppPreferences(LoginViewModel.this.getApplication());
                         prefs.setUserEmail(email);
                         prefs.setUnopenedActivities(user.getUnopened());
+                        Tracker.getInstance().init(getApplication(), user, new HashMap<>());
                     }
 
                     LoginViewModel.this.getLoginResult().postValue(login);

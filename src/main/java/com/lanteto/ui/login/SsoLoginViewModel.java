@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.lanteto.analytics.Tracker;
 import com.lanteto.data.DataboxSession;
 import com.lanteto.model.Login;
 import com.lanteto.model.User;
@@ -12,6 +13,8 @@ import com.lanteto.ui.common.BaseViewModel;
 import com.lanteto.util.ExceptionExtensionsKt;
 
 import com.lanteto.livedata.SingleLiveEvent;
+
+import java.util.HashMap;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -77,6 +80,7 @@ public final class SsoLoginViewModel
                         // returned user.
                         prefs.setUserEmail(user.getEmail());
                         prefs.setUnopenedActivities(user.getUnopened());
+                        Tracker.getInstance().init(getApplication(), user, new HashMap<>());
                     }
 
                     SsoLoginViewModel.this.getLoginResult().postValue(login);

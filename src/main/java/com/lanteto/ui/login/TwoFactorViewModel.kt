@@ -3,6 +3,7 @@ package com.lanteto.ui.login
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.lanteto.DataboxApplication
+import com.lanteto.analytics.Tracker
 import com.lanteto.model.Login
 import com.lanteto.model.TwoFactorResponse
 import com.lanteto.ui.activity.AppPreferences
@@ -41,6 +42,7 @@ class TwoFactorViewModel(app: Application) : BaseViewModel(app) {
                         val prefs = AppPreferences(getApplication())
                         prefs.setUserEmail(email)
                         prefs.setUnopenedActivities(unopened)
+                        Tracker.getInstance().init(getApplication(), this, hashMapOf())
                     }
                     loginData.value = data
                 } catch (e: Exception) {
