@@ -23,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.lanteto.DataboxApplication;
 import com.lanteto.R;
 import com.lanteto.TestServer;
+import com.lanteto.charts.WidgetUpdater;
 import com.lanteto.data.BasicCredentials;
 import com.lanteto.stubs.StubServer;
 import com.lanteto.ui.main.NewMainActivity;
@@ -117,9 +118,8 @@ public class WidgetsTest {
     public void withoutAConnectionTheListWidgetShowsItsEmptyState() throws Exception {
         ((DataboxApplication) app).getSession().ensureSession(new BasicCredentials("ana@lanteto.example", "Secret123"), true);
         server.stop();
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setComponent(new ComponentName(app, ResizableMetricsWidget.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {3}));
+        // The refresh the app sends (Robolectric would hand a system APPWIDGET_UPDATE to every widget's filter).
+        WidgetUpdater.INSTANCE.updateAllWidgets(app);
 
         View list = awaitContent(3);
         assertEquals(View.VISIBLE, list.findViewById(R.id.widgetEmpty).getVisibility());
@@ -131,7 +131,8 @@ public class WidgetsTest {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             View view = shadow.getViewFor(widgetId);
-            if (view != null && view.findViewById(R.id.widgetLoading).getVisibility() == View.GONE) {
+            View loading = view == null ? null : view.findViewById(R.id.widgetLoading);
+            if (loading != null && loading.getVisibility() == View.GONE) {
                 return view;
             }
             Thread.sleep(50);
