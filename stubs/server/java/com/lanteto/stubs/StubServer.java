@@ -489,7 +489,8 @@ public final class StubServer {
                 .findFirst().orElseThrow(() -> new Fail(404, "Not found."));
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = img.getGraphics();
-        g.setColor(java.awt.Color.decode(str(space.branding, "sidebarFontColor")));
+        String[] rgb = str(space.branding, "sidebarFontColor").split(";");   // "r;g;b", as the app reads it
+        g.setColor(new java.awt.Color(Integer.parseInt(rgb[0]), Integer.parseInt(rgb[1]), Integer.parseInt(rgb[2])));
         g.fillRect(0, 0, 96, 32);
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {

@@ -1,6 +1,8 @@
 package com.lanteto.ui.boards;
 
+import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowInsets;
@@ -12,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lanteto.R;
 import com.lanteto.analytics.Tracker;
+import com.lanteto.api.SdkConfig;
 import com.lanteto.binding.BoardsFragmentBinding;
 import com.lanteto.model.Board;
 import com.lanteto.ui.activity.boardsfilter.BoardsFilterContract;
@@ -209,7 +212,18 @@ public final class BoardsFragment extends Hilt_BoardsFragment {
         // shows the empty state.
         FrameLayout frameLayout1 = ((BoardsFragmentBinding) this$0.getBinding()).noDataboards.getRoot();
         ViewExtensionsKt.setVisible(frameLayout1, visible.isEmpty());
+        // The dot indicator reads the pager's current item when the adapter changes, so it must
+        // already lie within the new list.
+        ViewPager2 pager = ((BoardsFragmentBinding) this$0.getBinding()).pager;
+        if (pager.getCurrentItem() >= visible.size()) {
+            pager.setCurrentItem(Math.max(visible.size() - 1, 0), false);
+        }
         this$0.getAdapter().updateBoards(visible);
+        // With no visible board no page loads, so a list of only hidden boards counts as loaded.
+        // The empty list a cleared registry holds before the first fetch does not.
+        if (!boards.isEmpty() && visible.isEmpty()) {
+            this$0.new SetInitializedAction().invokeAction();
+        }
     }
 
     @Override
@@ -229,6 +243,7 @@ public final class BoardsFragment extends Hilt_BoardsFragment {
         BoardsFragment boardsFragment = this;
 
         ((BoardsFragmentBinding) getBinding()).boardsFilter.setOnClickListener(v -> onFilterClicked(boardsFragment, v));
+        ((BoardsFragmentBinding) getBinding()).noDataboards.openInBrowser.setOnClickListener(v -> onOpenInBrowserClicked(boardsFragment, v));
         ((BoardsFragmentBinding) getBinding()).pager.setOnApplyWindowInsetsListener(
                 (v, insets) -> onApplyInsets(boardsFragment, v, insets));
         ((BoardsFragmentBinding) getBinding()).indicator.attachToPager(((BoardsFragmentBinding) getBinding()).pager);
@@ -237,6 +252,11 @@ public final class BoardsFragment extends Hilt_BoardsFragment {
     private static final void onFilterClicked(BoardsFragment this$0, View it) {
         // Launches the filter screen. The launcher takes no input.
         this$0.filterLauncher.launch(Unit.INSTANCE);
+    }
+
+    private static final void onOpenInBrowserClicked(BoardsFragment this$0, View it) {
+        // Opens the web app, where boards are made, in the browser.
+        this$0.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SdkConfig.getEnvironment().getWebUrl())));
     }
 
     private static final WindowInsets onApplyInsets(BoardsFragment this$0, View v, WindowInsets insets) {

@@ -5,6 +5,7 @@ import static com.lanteto.ui.main.MainScreenJobsTest.finishPage;
 import static com.lanteto.ui.main.MainScreenJobsTest.idle;
 import static com.lanteto.ui.main.MainScreenJobsTest.login;
 import static com.lanteto.ui.main.MainScreenJobsTest.tab;
+import static com.lanteto.ui.main.MainScreenJobsTest.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,10 @@ import com.lanteto.TestServer;
 import com.lanteto.model.Board;
 import com.lanteto.stubs.StubServer;
 import com.lanteto.ui.boards.filter.BoardsFilterActivity;
+import com.lanteto.ui.favorites.FavoritesFragment;
+import com.lanteto.ui.goals.GoalsFragment;
 import com.lanteto.ui.main.NewMainActivity;
+import com.lanteto.ui.notifications.NotificationsFragment;
 import com.lanteto.view.DataboxBoardWebView;
 
 import org.junit.After;
@@ -87,17 +91,34 @@ public class BoardsJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         assertEquals(1, shadowOf(first).getReloadInvocations());
 
-        // With every board hidden (in the boards filter) the tab shows its empty state.
+        // With every board hidden (in the boards filter, the shown second board first) the tab shows its empty state.
+        ViewPager2 pager = boards.requireView().findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
         RecyclerView list = openFilter().findViewById(R.id.recyclerView);
         rows(list);
-        row(list, 0).findViewById(R.id.visibility).performClick();
-        idle();
         row(list, 1).findViewById(R.id.visibility).performClick();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+        row(list, 0).findViewById(R.id.visibility).performClick();
         idle();
         assertEquals(List.of(), shownBoards());
         View empty = boards.requireView().findViewById(R.id.noDataboards);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(main.getString(R.string.open_in_browser), ((TextView) empty.findViewById(R.id.openInBrowser)).getText().toString());
+
+        // A start with no visible board: the loader still hides, and the empty state opens the web app.
+        NewMainActivity again = Robolectric.buildActivity(NewMainActivity.class, main.getIntent()).setup().get();
+        idle();
+        finishPage(webView(tab(again, FavoritesFragment.class)));
+        finishPage(webView(tab(again, GoalsFragment.class)));
+        finishPage(webView(tab(again, NotificationsFragment.class)));
+        assertEquals(View.GONE, again.binding.loaderContainer.getVisibility());
+        empty = tab(again, BoardsFragment.class).requireView().findViewById(R.id.noDataboards);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        empty.findViewById(R.id.openInBrowser).performClick();
+        Intent browser = shadowOf(again).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(server.url(), browser.getDataString());
     }
 
     @Test

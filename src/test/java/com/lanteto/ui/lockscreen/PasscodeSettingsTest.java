@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.lanteto.DataboxApplication;
 import com.lanteto.R;
 import com.lanteto.TestServer;
@@ -87,7 +88,12 @@ public class PasscodeSettingsTest {
         enter("5678");
         assertEquals("5678", prefs.getPasscodePref());
 
-        prefs.setBiometricsEnabled(true);
+        // Biometrics switched on in the profile, then the passcode removed: back there, it is off.
+        back();
+        SwitchMaterial biometrics = current().requireView().findViewById(R.id.biometrics);
+        biometrics.performClick();
+        assertTrue(prefs.isBiometricsEnabled());
+        open(R.id.passcode, LockScreenSettingsFragment.class);
         open(R.id.removePasscode, RemovePassCodeFragment.class);
         enter("1234");
         assertWrong(RemovePassCodeFragment.class);
@@ -96,6 +102,15 @@ public class PasscodeSettingsTest {
         assertNull(prefs.getPasscodePref());
         assertFalse(prefs.isBiometricsEnabled());
         assertTrue(current().requireView().findViewById(R.id.setPasscode).isShown());
+        back();
+        biometrics = current().requireView().findViewById(R.id.biometrics);
+        assertFalse(biometrics.isChecked());
+        assertFalse(prefs.isBiometricsEnabled());
+    }
+
+    private void back() {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
     }
 
     private void open(int row, Class<? extends Fragment> screen) {
