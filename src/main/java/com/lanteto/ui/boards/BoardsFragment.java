@@ -219,9 +219,8 @@ public final class BoardsFragment extends Hilt_BoardsFragment {
             pager.setCurrentItem(Math.max(visible.size() - 1, 0), false);
         }
         this$0.getAdapter().updateBoards(visible);
-        // With no visible board no page loads, so a list of only hidden boards counts as loaded.
-        // The empty list a cleared registry holds before the first fetch does not.
-        if (!boards.isEmpty() && visible.isEmpty()) {
+        // With no visible board no page loads, so such a list counts as loaded.
+        if (visible.isEmpty()) {
             this$0.new SetInitializedAction().invokeAction();
         }
     }

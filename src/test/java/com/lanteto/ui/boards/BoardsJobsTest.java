@@ -105,18 +105,20 @@ public class BoardsJobsTest {
         View empty = boards.requireView().findViewById(R.id.noDataboards);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(main.getString(R.string.open_in_browser), ((TextView) empty.findViewById(R.id.openInBrowser)).getText().toString());
+    }
 
-        // A start with no visible board: the loader still hides, and the empty state opens the web app.
-        NewMainActivity again = Robolectric.buildActivity(NewMainActivity.class, main.getIntent()).setup().get();
+    @Test
+    public void userWithNoBoardsGetsPastTheLoaderToTheEmptyState() {
+        NewMainActivity none = Robolectric.buildActivity(NewMainActivity.class, login("fran@lanteto.example")).setup().get();
         idle();
-        finishPage(webView(tab(again, FavoritesFragment.class)));
-        finishPage(webView(tab(again, GoalsFragment.class)));
-        finishPage(webView(tab(again, NotificationsFragment.class)));
-        assertEquals(View.GONE, again.binding.loaderContainer.getVisibility());
-        empty = tab(again, BoardsFragment.class).requireView().findViewById(R.id.noDataboards);
+        finishPage(webView(tab(none, FavoritesFragment.class)));
+        finishPage(webView(tab(none, GoalsFragment.class)));
+        finishPage(webView(tab(none, NotificationsFragment.class)));
+        assertEquals(View.GONE, none.binding.loaderContainer.getVisibility());
+        View empty = tab(none, BoardsFragment.class).requireView().findViewById(R.id.noDataboards);
         assertEquals(View.VISIBLE, empty.getVisibility());
         empty.findViewById(R.id.openInBrowser).performClick();
-        Intent browser = shadowOf(again).getNextStartedActivity();
+        Intent browser = shadowOf(none).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(server.url(), browser.getDataString());
     }
