@@ -129,7 +129,7 @@ public class ProgressBarView extends View {
         paint.setAlpha(50);
         // Round caps reach half a stroke past each end point, so the ends are inset by strokeWidth
         // / 2 to keep the caps inside.
-        canvas.drawLine(bounds.left + strokeWidth / 2, strokeWidth / 2, bounds.width() - strokeWidth / 2, strokeWidth / 2, paint);
+        canvas.drawLine(bounds.left + strokeWidth / 2, bounds.top + strokeWidth / 2, bounds.right - strokeWidth / 2, bounds.top + strokeWidth / 2, paint);
 
         // Only the track is drawn when progress is 0 or less, or while the animation has not
         // advanced.
@@ -156,7 +156,7 @@ public class ProgressBarView extends View {
         paint.setShader(new LinearGradient(bounds.left, bounds.top, bounds.right, bounds.bottom, startColor, endColor, Shader.TileMode.CLAMP));
         // Restores full opacity after the track was drawn at alpha 50.
         paint.setAlpha(255);
-        canvas.drawLine(bounds.left + strokeWidth / 2, strokeWidth / 2, progress * animationProgress - strokeWidth / 2, strokeWidth / 2, paint);
+        canvas.drawLine(bounds.left + strokeWidth / 2, bounds.top + strokeWidth / 2, bounds.left + progress * animationProgress - strokeWidth / 2, bounds.top + strokeWidth / 2, paint);
         // The shader is cleared so the next draw's track is solid.
         paint.setShader(null);
     }
