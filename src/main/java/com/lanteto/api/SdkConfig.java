@@ -91,16 +91,23 @@ public final class SdkConfig {
 	 * Load properties in the properties file.
 	 */
 	private SdkConfig() {
+		// A missing resource gives a null stream, and Properties.load then throws
+		// NullPointerException, which this catch does not handle; an IOException becomes a
+		// RuntimeException, so getInstance fails either way.
+		final InputStream propertiesFileIS = SdkConfig.class.getClassLoader().getResourceAsStream("databox_sdk.properties");
 		try {
-			// A missing resource gives a null stream, and Properties.load then throws
-			// NullPointerException, which this catch does not handle; an IOException becomes a
-			// RuntimeException, so getInstance fails either way.
-			final InputStream propertiesFileIS = SdkConfig.class.getClassLoader().getResourceAsStream("databox_sdk.properties");
 			resourceProperties = new Properties();
 			resourceProperties.load(propertiesFileIS);
 			loaded = true;
 		} catch (final IOException e) {
 			throw new RuntimeException(e);
+		} finally {
+			if (propertiesFileIS != null) {
+				try {
+					propertiesFileIS.close();
+				} catch (final IOException ignore) {
+				}
+			}
 		}
 	}
 
