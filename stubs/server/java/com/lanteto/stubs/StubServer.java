@@ -466,7 +466,7 @@ public final class StubServer {
     }
 
     private JsonObject uploadAvatar(Session s, String body) {
-        String data = form(body, false).get("filedata");
+        String data = form(body).get("filedata");
         if (data == null || data.isBlank()) throw new Fail(400, "No image was uploaded.");
         byte[] bytes;
         try {
@@ -688,16 +688,14 @@ public final class StubServer {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    private static Map<String, String> form(String raw) { return form(raw, true); }
-
-    /** Form or query fields; with plus=false a '+' stays a '+' (the app sends base64 avatars unencoded). */
-    private static Map<String, String> form(String raw, boolean plus) {
+    /** Form or query fields. */
+    private static Map<String, String> form(String raw) {
         Map<String, String> out = new HashMap<>();
         if (raw == null || raw.isEmpty()) return out;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-            out.put(decode(k), decode(plus ? v : v.replace("+", "%2B")));
+            out.put(decode(k), decode(v));
         }
         return out;
     }

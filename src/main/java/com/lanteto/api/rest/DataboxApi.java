@@ -234,7 +234,13 @@ public class DataboxApi extends Resource<ApiResponse> {
 	}
 
 	public ApiResponse uploadAvatar(final byte[] bytes) {
-		final String body = "filedata=" + Base64.p(bytes);
+		String filedata = Base64.p(bytes);
+		try {
+			filedata = URLEncoder.encode(filedata, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			log.error(e.getLocalizedMessage(), e);
+		}
+		final String body = "filedata=" + filedata;
 		final Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
 		// No checkLoggedIn here; with null credentials RestClient sends no Authorization header.

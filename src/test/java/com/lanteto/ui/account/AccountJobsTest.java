@@ -139,6 +139,12 @@ public class AccountJobsTest {
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
 
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        // A photo with varied pixels, whose Base64 form holds '+' signs.
+        int[] pixels = new int[120 * 90];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | i * 7919;
+        }
+        photo.setPixels(pixels, 0, 120, 0, 0, 120, 90);
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         waitFor(() -> session().getLogin().getUser().getAvatar() != null);
 
