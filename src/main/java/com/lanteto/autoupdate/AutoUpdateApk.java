@@ -226,6 +226,7 @@ public class AutoUpdateApk {
 			// null means no reply. Only a time strictly newer than lastModifiedTime shows the
 			// dialog.
 			if (lastModified != null) {
+				AutoUpdateApk.lastModifiedTime = prefs.getLong("last_modified_long", 0);
 				if (AutoUpdateApk.lastModifiedTime < lastModified) {
 					prefs.edit().putLong("md5_time", lastModified).commit();
 					showUpdateDialog(lastModified);
