@@ -40,11 +40,10 @@ class AvatarSaver @Inject constructor(private val appContext: Context) {
                 Bitmap.createScaledBitmap(scaledImage, width, height, false)
             }
         }
-        avatarBitmap.postValue(scaledImage)
         val compressed = ByteArrayOutputStream()
         // PNG is lossless, so the quality value of 100 has no effect on the output.
         scaledImage.compress(Bitmap.CompressFormat.PNG, 100, compressed)
-        val filename = avatarBitmap.toString() + ".png"
+        val filename = "avatar.png"
         var stream: FileOutputStream? = null
         val byteArray = compressed.toByteArray()
         try {
@@ -54,8 +53,9 @@ class AvatarSaver @Inject constructor(private val appContext: Context) {
             )
             stream.write(byteArray)
             // The upload runs only after the local write succeeds. Any exception skips the upload
-            // and is only logged.
+            // and the posting of the new avatar, and is logged.
             dataCollector.uploadAvatar(byteArray)
+            avatarBitmap.postValue(scaledImage)
         } catch (e: Exception) {
             Log.i("SaveAvatarTask", e.localizedMessage ?: "Error saving avatar.")
         } finally {
