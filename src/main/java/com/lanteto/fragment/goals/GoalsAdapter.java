@@ -54,11 +54,15 @@ public class GoalsAdapter extends RecyclerView.Adapter<GoalsAdapter.GoalsViewHol
         // Each tap moves to the next goal and wraps after the last one, so a group of one always
         // shows the same goal.
         holder.itemView.setOnClickListener(view -> {
+            int current = holder.getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) {
+                return;
+            }
             holder.cycleIndex++;
-            if (holder.cycleIndex >= groups.get(position).size()) {
+            if (holder.cycleIndex >= groups.get(current).size()) {
                 holder.cycleIndex = 0;
             }
-            holder.bind(groups.get(position).get(holder.cycleIndex));
+            holder.bind(groups.get(current).get(holder.cycleIndex));
         });
     }
 
@@ -82,9 +86,9 @@ public class GoalsAdapter extends RecyclerView.Adapter<GoalsAdapter.GoalsViewHol
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
         List<GoalItem> item = groups.remove(fromPosition);
-        // Removing first shifts later rows down by one, so a forward move inserts at toPosition -
-        // 1. In [A,B,C,D], moving 1 to 3 gives [A,C,B,D].
-        groups.add(toPosition > fromPosition ? toPosition - 1 : toPosition, item);
+        // Removing first and then inserting at toPosition leaves the row where notifyItemMoved
+        // shows it. In [A,B,C,D], moving 1 to 2 gives [A,C,B,D].
+        groups.add(toPosition, item);
         notifyItemMoved(fromPosition, toPosition);
         // Only the latest step of a drag is kept, and onItemClear reads it when the drag ends.
         moved = true;
