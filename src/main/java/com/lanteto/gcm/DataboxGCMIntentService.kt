@@ -45,8 +45,8 @@ class DataboxGCMIntentService : FirebaseMessageService() {
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         // The message id is the request code, so different ids get separate PendingIntents. Extras
-        // are not compared, so a matching id reuses the existing intent.
-        val launchPending = PendingIntent.getActivity(this, messageIdInt, launchIntent, PendingIntent.FLAG_IMMUTABLE)
+        // are not compared, so a matching id reuses the existing intent with its extras replaced.
+        val launchPending = PendingIntent.getActivity(this, messageIdInt, launchIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
         // From Android O, a notification must name a channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
