@@ -148,7 +148,7 @@ public class Block implements Serializable {
     }
 
     public int getDbPosition() {
-        return dbPosition;
+        return dbPosition != null ? dbPosition : 0;
     }
 
     public String getIcon() {
