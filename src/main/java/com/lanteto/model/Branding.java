@@ -32,7 +32,7 @@ public class Branding implements Serializable {
 		return sidebarFontColor;
 	}
 
-	public void setIconDtyle(String iconStyle) {
+	public void setIconStyle(String iconStyle) {
 		this.iconStyle = iconStyle;
 	}
 
