@@ -47,7 +47,7 @@ public class Goal implements Serializable {
             return false;
         }
         Goal other = (Goal) obj;
-        if (this.id.equals(other.id)) {
+        if (this.id != null && this.id.equals(other.id)) {
             return true;
         }
         return false;
@@ -87,7 +87,7 @@ public class Goal implements Serializable {
 
     @Override
     public int hashCode() {
-        return (this.id.hashCode());
+        return (this.id == null ? 0 : this.id.hashCode());
     }
 
     /**
