@@ -48,6 +48,11 @@ public class Message implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return this.id == null ? 0 : this.id.hashCode();
+    }
+
     public User getAuthor() {
         return this.author;
     }
