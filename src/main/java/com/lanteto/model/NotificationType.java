@@ -15,7 +15,7 @@ public enum NotificationType {
     WeeklySummary(3),
     DailySummary(4);
 
-    public static final int Count = 6;
+    public static final int Count = 5;
     @NotNull
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private final int id;
