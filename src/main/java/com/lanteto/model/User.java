@@ -72,6 +72,12 @@ public class User implements Serializable
 		return false;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return id;
+	}
+
 	/**
 	 * Returns the stored array itself; changes made by the caller show up in this User, as with
 	 * getBoards.
