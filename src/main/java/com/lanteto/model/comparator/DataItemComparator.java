@@ -43,9 +43,9 @@ public class DataItemComparator implements Comparator<DataItem> {
             final Double _lhs = lhs.getValue();
             final Double _rhs = rhs.getValue();
 
-            // if left hs value is null or NaN, return 1
+            // if left hs value is null or NaN, return 1, or 0 when right hs value is also null or NaN
             if (_lhs == null || Double.isNaN(_lhs)) {
-                return 1;
+                return (_rhs == null || Double.isNaN(_rhs)) ? 0 : 1;
             }
             else if (_rhs == null || Double.isNaN(_rhs)) {
                 // Reached only when the left value is a real number, so null and NaN values sort
