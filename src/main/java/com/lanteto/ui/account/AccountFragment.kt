@@ -123,7 +123,7 @@ class AccountFragment : Hilt_AccountFragment<AccountVM, AccountBinding>(AccountB
                 val inputStream = requireActivity().contentResolver.openInputStream(uri1)
                 // decodeStream returns null for data it cannot decode, and then nothing is
                 // uploaded.
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream?.use { BitmapFactory.decodeStream(it) }
                 bitmap?.let {
                     viewModel.uploadAvatar(it)
                 }
