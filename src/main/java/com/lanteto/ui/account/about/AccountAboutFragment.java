@@ -60,7 +60,11 @@ public final class AccountAboutFragment extends BaseBindingFragment<BaseViewMode
     getBinding().review.setOnClickListener(v -> {
       Intent intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(Uri.parse("market://details?id=com.lanteto"));
-      startActivity(intent);
+      try {
+        startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        Log.i("statboard", "Activity not found.");
+      }
     });
 
     // The version stays empty if the package lookup fails, so the label shows blank instead of the
