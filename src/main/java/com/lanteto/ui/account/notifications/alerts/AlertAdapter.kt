@@ -50,6 +50,7 @@ class AlertAdapter(
             with(binding) {
                 title.text = alert.name
                 subtitle.text = alert.subtitle
+                enabledSwitch.setOnCheckedChangeListener(null)
                 enabledSwitch.isChecked = alert.isEnabled
                 Glide.with(binding.root)
                     .load(alert.avatarUrl)
