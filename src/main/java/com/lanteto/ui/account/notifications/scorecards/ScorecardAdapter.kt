@@ -46,6 +46,7 @@ class ScorecardAdapter(
         fun bind(scorecard: Scorecard) {
             with(binding) {
                 title.text = scorecard.title
+                binding.enabled.setOnCheckedChangeListener(null)
                 enabled.isChecked = scorecard.isEnabled
 
                 // Written with a qualifier because inside with(binding) the name enabled refers to
