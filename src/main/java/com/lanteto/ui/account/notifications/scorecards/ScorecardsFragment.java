@@ -133,6 +133,12 @@ public final class ScorecardsFragment extends BaseBindingFragment<ScorecardsVM, 
         ViewExtensionsKt.addDividerDecoration(recyclerView);
     }
 
+    @Override
+    public void onDestroyView() {
+        getBinding().recyclerView.setAdapter(null);
+        super.onDestroyView();
+    }
+
     /**
      * Row click callback. It passes the scorecard unchanged to updateScorecard, which sends
      * scorecard.isEnabled(), so the scorecard must already hold its new state.
