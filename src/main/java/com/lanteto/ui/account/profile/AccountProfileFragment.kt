@@ -146,8 +146,9 @@ class AccountProfileFragment : Hilt_AccountProfileFragment<AccountProfileVM, Pro
         // uri is null when the picker is cancelled, and bitmap is null when the content cannot be
         // decoded. In both cases nothing is uploaded.
         uri?.let {
-            val inputStream = requireActivity().contentResolver.openInputStream(uri)
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            val bitmap = requireActivity().contentResolver.openInputStream(uri)?.use { inputStream ->
+                BitmapFactory.decodeStream(inputStream)
+            }
             bitmap?.let {
                 viewModel.uploadAvatar(bitmap)
             }
