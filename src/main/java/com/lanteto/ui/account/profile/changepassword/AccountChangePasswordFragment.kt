@@ -25,6 +25,7 @@ class AccountChangePasswordFragment :
     override fun getViewModel(): ChangePasswordViewModel = changePasswordViewModel
 
     private fun showResetSuccess(sent: Boolean?) {
+        if (sent != true) return
         // Indefinite, so it stays until OK is tapped; the screen is popped right after it is
         // shown.
         val resetSnackbar = Snackbar.make(binding.root, "Password reset succesfully", Snackbar.LENGTH_INDEFINITE).apply {
