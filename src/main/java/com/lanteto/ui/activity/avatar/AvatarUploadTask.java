@@ -77,10 +77,11 @@ public class AvatarUploadTask extends AsyncTask<Void, Void, Void> {
                 // The listener is posted to the main thread once the bytes are written and before
                 // the upload, so it runs whether or not the upload succeeds.
                 if (listener != null) {
+                    final Bitmap saved = img;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onAvatarSaved(filename, img);
+                            listener.onAvatarSaved(filename, saved);
                         }
                     });
                 }
