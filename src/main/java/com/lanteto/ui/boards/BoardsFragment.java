@@ -89,7 +89,8 @@ public final class BoardsFragment extends Hilt_BoardsFragment {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                List<Board> list = BoardsFragment.this.getViewModel().getBoards().getValue();
+                // Pager positions count only the visible boards that the adapter holds.
+                List<Board> list = BoardsFragment.this.getAdapter().getBoards();
 
                 if (list != null) {
                     BoardsFragment fragment = BoardsFragment.this;
