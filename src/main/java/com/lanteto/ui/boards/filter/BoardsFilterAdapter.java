@@ -116,7 +116,7 @@ public final class BoardsFilterAdapter extends RecyclerView.Adapter<BoardsFilter
          this.binding.boardName.setText(board.getName());
          this.binding.sources.setText(CollectionsKt.joinToString(board.getSources(), ", ", "", "", -1, "...", SourceTitle.INSTANCE));
          // The icon shows the board's hidden flag.
-         this.binding.visibility.setImageResource(BoardsFilterAdapter.this.boards.get(this.getAbsoluteAdapterPosition()).getHidden()
+         this.binding.visibility.setImageResource(board.getHidden()
                  ? R.drawable.ic_visibility_off : R.drawable.ic_visibility);
          ImageView visibility = this.binding.visibility;
          visibility.setOnClickListener(view -> this.onVisibilityToggled(view));
