@@ -289,10 +289,17 @@ public class WebViewFragment<VM extends BaseViewModel>
       WebView.HitTestResult url = view.getHitTestResult();
       Intrinsics.checkNotNullExpressionValue(url, "view.hitTestResult");
       String newUrl = url.getExtra();
+      if (newUrl == null) {
+        return false;
+      }
       Context context = view.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "view.context");
-      context.startActivity(new Intent("android.intent.action.VIEW",
-        Uri.parse(newUrl)));
+      try {
+        context.startActivity(new Intent("android.intent.action.VIEW",
+          Uri.parse(newUrl)));
+      } catch (ActivityNotFoundException ignore) {
+        Log.i("boardapp", "Activity not found.");
+      }
       return false;
     }
   }
