@@ -1,5 +1,7 @@
 package com.lanteto.gcm;
 
+import static com.lanteto.ui.main.MainScreenJobsTest.tab;
+import static com.lanteto.ui.main.MainScreenJobsTest.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +30,7 @@ import com.lanteto.data.BasicCredentials;
 import com.lanteto.stubs.StubServer;
 import com.lanteto.ui.main.NewMainActivity;
 import com.lanteto.ui.main.NewMainActivityVM;
+import com.lanteto.ui.notifications.NotificationsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,14 +87,22 @@ public class PushTest {
         assertEquals(List.of("device-token-1"), server.deviceTokens(EMAIL));
 
         main.pause().stop().destroy();
-        service.onMessageReceived(message("9001"));
+        service.onMessageReceived(message("9001", "4"));
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9001);
         assertEquals("Revenue alert", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(List.of("9001"), server.confirmedDeliveries());
+        service.onMessageReceived(message("9003", "8"));
+        Intent weekly = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(9003).contentIntent).getSavedIntent();
 
         NewMainActivity opened = Robolectric.buildActivity(NewMainActivity.class,
                 shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
         assertEquals("9001", new ViewModelProvider(opened).get(NewMainActivityVM.class).getExtras().getString("MESSAGE_ID"));
+        // A weekly summary has no page of its own, so its tap opens the notifications list.
+        NewMainActivity summary = Robolectric.buildActivity(NewMainActivity.class, weekly).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String token = ((DataboxApplication) app).getSession().getLogin().getAccessToken();
+        assertEquals(server.url() + "/m/notifications?token=" + token + "&theme=light",
+                shadowOf(webView(tab(summary, NotificationsFragment.class))).getLastLoadedUrl());
 
         List<Intent> shown = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -100,16 +111,16 @@ public class PushTest {
                 shown.add(intent);
             }
         }, new IntentFilter("com.lanteto.gcm.DISPLAY_MESSAGE_DIALOG"));
-        service.onMessageReceived(message("9002"));
+        service.onMessageReceived(message("9002", "4"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shown.size());
         assertEquals("9002", shown.get(0).getStringExtra("MESSAGE_ID"));
         assertTrue(server.confirmedDeliveries().contains("9002"));
     }
 
-    private static RemoteMessage message(String id) {
+    private static RemoteMessage message(String id, String type) {
         return new RemoteMessage.Builder("0@fcm.googleapis.com").setData(Map.of(
-                "type", "4", "user_id", "1", "activity_message_id", id,
+                "type", type, "user_id", "1", "activity_message_id", id,
                 "headline", "Revenue alert", "msg", "Revenue dropped below 1,000")).build();
     }
 }

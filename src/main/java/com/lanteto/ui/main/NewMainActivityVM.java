@@ -234,7 +234,7 @@ public final class NewMainActivityVM extends BaseViewModel {
                             }
                             Login login = NewMainActivityVM.getSession(newMainActivityVM).getLogin();
                             String accessToken;
-                            if (!(login == null || (accessToken = login.getAccessToken()) == null)) {
+                            if (!(section == null || login == null || (accessToken = login.getAccessToken()) == null)) {
                                 url = SdkConfig.getEnvironment().getWebUrl() + "/m/notifications/" + ((Object) section) + '/' + ((Object) messageId) + "?token=" + accessToken + "&theme=" + newMainActivityVM.getTheme();
                                 // The menu switches to notifications only when a deep-link URL was
                                 // actually built.
