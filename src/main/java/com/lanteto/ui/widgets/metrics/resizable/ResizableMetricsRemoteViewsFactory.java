@@ -7,6 +7,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.lanteto.R;
 import com.lanteto.charts.MetricsProvider;
 import com.lanteto.util.DimensionExtensionsKt;
@@ -82,8 +83,14 @@ public final class ResizableMetricsRemoteViewsFactory implements RemoteViewsServ
          // Without a URL, the icon view keeps what the layout sets.
          if (iconUrl != null) {
             // Blocks until the circle-cropped icon has loaded.
-            Bitmap icon = Glide.with(this.getContext()).asBitmap().load(iconUrl).transform(new CircleCropTransformation(this.getContext())).submit().get();
-            rv.setImageViewBitmap(R.id.iconImageView, icon);
+            FutureTarget<Bitmap> target = Glide.with(this.getContext()).asBitmap().load(iconUrl).transform(new CircleCropTransformation(this.getContext())).submit();
+            try {
+               Bitmap loaded = target.get();
+               Bitmap icon = loaded.copy(loaded.getConfig(), false);
+               rv.setImageViewBitmap(R.id.iconImageView, icon);
+            } finally {
+               Glide.with(this.getContext()).clear(target);
+            }
          }
 
          // An empty fill-in intent adds nothing, so every row fires the collection's
