@@ -72,7 +72,15 @@ class ResizableMetricsWidget : Hilt_ResizableMetricsWidget() {
 					appWidgetManager.updateAppWidget(appWidgetId, views)
 				}
 			} catch (e: Exception) {
-				// failures are ignored; the widget keeps its current state
+				// failures show the no-connection state
+				Log.e("devlog2", "Fetch metrics resizable failed", e)
+				views.setViewVisibility(R.id.listview, View.INVISIBLE)
+				views.setViewVisibility(R.id.widgetEmpty, View.GONE)
+				views.setViewVisibility(R.id.widgetNoConnection, View.VISIBLE)
+				views.setViewVisibility(R.id.widgetLoading, View.GONE)
+				for (appWidgetId in appWidgetIds) {
+					appWidgetManager.updateAppWidget(appWidgetId, views)
+				}
 			}
 		}
 	}
