@@ -101,7 +101,7 @@ public class AvatarHelper {
 
         } else {
             String seq = "";
-            if (splitName[0].length() > 0) {
+            if (splitName.length > 0 && splitName[0].length() > 0) {
                 seq = splitName[0].subSequence(0, 1).toString();
             }
             FontView tx = (FontView) layout.findViewById(R.id.generated_avatar_text);
