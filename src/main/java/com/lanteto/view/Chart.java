@@ -27,14 +27,14 @@ public class Chart extends View {
     List<Integer[]> scaledRows;
 
     /**
-     * Skips a zero-sized view. Otherwise dataRows must be set and non-empty, or the first-row
-     * lookup throws.
+     * Skips a zero-sized view or unset dataRows. Otherwise dataRows must be non-empty, or the
+     * first-row lookup throws.
      */
     private void computeLayout() {
         final int width = getWidth();
         final int height = getHeight();
 
-        if ((width == 0) || (height == 0)) {
+        if ((width == 0) || (height == 0) || (dataRows == null)) {
             return;
         }
 
