@@ -130,6 +130,20 @@ public class CircleProgressBar extends CircleImageView {
     }
 
     @Override
+    protected void onAttachedToWindow () {
+        super.onAttachedToWindow();
+        if (progress < 100 && !pulseAnimator.isStarted()) {
+            pulseAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow () {
+        pulseAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw (Canvas canvas) {
         super.onDraw(canvas);
 
