@@ -87,6 +87,9 @@ public final class DataboxBoardWebView extends DataboxWebView {
             @Override
             public void onReceivedError(@Nullable WebView webView, @Nullable WebResourceRequest webResourceRequest, @Nullable WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (webResourceRequest != null && !webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 DataboxBoardWebView.this.pageLoaded = true;
                 if (DataboxBoardWebView.this.isAttachedToWindow()) {
                     Function0<Unit> onLoaded = DataboxBoardWebView.this.getOnLoaded();
