@@ -28,7 +28,7 @@ public class DataboxEditText extends EditText {
                 imeBackListener.onImeBack(this, getText().toString());
             }
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setOnEditTextImeBackListener(ImeBackListener listener) {
