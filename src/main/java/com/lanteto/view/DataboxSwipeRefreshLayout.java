@@ -41,6 +41,11 @@ public class DataboxSwipeRefreshLayout extends SwipeRefreshLayout {
     @Override
     public boolean onInterceptTouchEvent (MotionEvent ev)
     {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            disallowIntercept = false;
+        } else if (disallowIntercept) {
+            return false;
+        }
         return super.onInterceptTouchEvent(ev);
     }
 
@@ -81,6 +86,10 @@ public class DataboxSwipeRefreshLayout extends SwipeRefreshLayout {
      */
     public void setScrollableChild(ViewGroup child) {
         scrollableChild = child;
+    }
+
+    public void setNestedScrollListener(DataboxSwipeRefreshLayout.NestedScrollListener listener) {
+        nestedScrollListener = listener;
     }
 
     public interface NestedScrollListener {
