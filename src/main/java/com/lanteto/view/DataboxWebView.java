@@ -55,6 +55,8 @@ public class DataboxWebView extends WebView {
             case MotionEvent.ACTION_DOWN:
                 downX = (int) event.getX();
                 downY = (int) event.getY();
+                lastX = event.getX();
+                lastY = event.getY();
                 lastDownTime = System.currentTimeMillis();
                 // also, to see if you're at the top:
                 int currentY = getScrollY();
@@ -73,7 +75,7 @@ public class DataboxWebView extends WebView {
                 return true;
 
             case MotionEvent.ACTION_MOVE:
-                // These diffs are measured from the previous move event, not from the down point.
+                // These diffs are measured from the previous down or move event of this gesture.
                 float xdiff = Math.abs(lastX - event.getX());
                 float ydiff = Math.abs(lastY - event.getY());
 
