@@ -61,6 +61,8 @@ public class FontView extends TextView {
 
 	public FontView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		applyAttributes(context, attrs);
+		this.text = super.getText();
 		initDefaults();
 	}
 	
