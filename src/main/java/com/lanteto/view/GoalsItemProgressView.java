@@ -58,9 +58,9 @@ public class GoalsItemProgressView extends View {
 
         // draw progress part
         paint.setAlpha(255);
-        // The bar ends at right * progress. At width 200, no right padding and progress 0.5, it
-        // ends at x = 100.
-        rect.set(left, verticalCenter - barHeight / 2, right * progress, verticalCenter + barHeight / 2);
+        // The bar ends at left + (right - left) * progress. At width 200, no padding and progress
+        // 0.5, it ends at x = 100.
+        rect.set(left, verticalCenter - barHeight / 2, left + (right - left) * progress, verticalCenter + barHeight / 2);
         canvas.drawRoundRect(rect, 5, 5, paint);
     }
 
