@@ -11,6 +11,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -64,8 +65,8 @@ public class LoadingBarsView extends FrameLayout {
     private void init() {
         inflate(getContext(), R.layout.loadingbars_view, this);
         // Each listener restarts its set when it ends, which makes an endless loop. The loop stops
-        // if the view is not shown, and for good once the set has been cancelled, because
-        // cancelled is never reset.
+        // while the view is not shown and resumes once it is shown again, and stops for good once
+        // the set has been cancelled, because cancelled is never reset.
         firstBarListener = new AnimatorListenerAdapter() {
 
             boolean cancelled = false;
@@ -182,6 +183,36 @@ public class LoadingBarsView extends FrameLayout {
             bar2.setPivotY(bar2.getHeight());
             bar3.setScaleY(minScaleThird - .1f);
             bar3.setPivotY(bar3.getHeight());
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (bar1 != null) {
+            bar1.setPivotY(bar1.getHeight());
+            bar2.setPivotY(bar2.getHeight());
+            bar3.setPivotY(bar3.getHeight());
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        resumeAnimations();
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        resumeAnimations();
+    }
+
+    private void resumeAnimations() {
+        if (isShown() && firstBarAnimator != null && secondBarAnimator != null && thirdBarAnimator != null) {
+            if (!firstBarAnimator.isStarted()) firstBarAnimator.start();
+            if (!secondBarAnimator.isStarted()) secondBarAnimator.start();
+            if (!thirdBarAnimator.isStarted()) thirdBarAnimator.start();
         }
     }
 
