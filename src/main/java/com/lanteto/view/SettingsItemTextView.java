@@ -14,6 +14,8 @@ public class SettingsItemTextView extends LinearLayout {
 
     private void initView(Context context) {
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settings_item_text, this);
+        this.titleView = (TextView) findViewById(R.id.settings_item_title);
+        this.subtitleView = (TextView) findViewById(R.id.settings_item_subTitle);
     }
 
     public SettingsItemTextView(Context context) {
