@@ -13,6 +13,7 @@ public class SettingsItemTitleView extends LinearLayout {
 
     private void initView(Context context) {
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.settings_item_title, this);
+        this.titleView = (TextView) findViewById(R.id.settings_item_title);
     }
 
     public SettingsItemTitleView(Context context) {
