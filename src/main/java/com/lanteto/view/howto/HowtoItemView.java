@@ -50,7 +50,7 @@ public class HowtoItemView extends RelativeLayout implements Checkable, View.OnC
     public HowtoItemView(Context context) {
         super(context);
         new ArrayList<>();
-        LayoutInflater.from(context).inflate(R.layout.howto_item_view,this);
+        init(context);
     }
 
     public HowtoItemView(Context context, AttributeSet attrs) {
@@ -118,6 +118,20 @@ public class HowtoItemView extends RelativeLayout implements Checkable, View.OnC
     @Override
     public boolean isChecked() {
         return checked;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animatorSet.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
