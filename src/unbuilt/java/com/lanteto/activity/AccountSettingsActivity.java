@@ -26,6 +26,8 @@ import com.lanteto.util.ImagePickerHelper;
 import com.lanteto.util.ViewUtils;
 import com.lanteto.model.User;
 
+import java.io.InputStream;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -152,9 +154,9 @@ public class AccountSettingsActivity extends BaseActivity implements View.OnClic
         if (requestCode == ImagePickerHelper.REQUEST_GALLERY) {
             if (resultCode == RESULT_OK) {
                 Uri imageUri = data.getData();
-                try {
+                try (InputStream stream = getContentResolver().openInputStream(imageUri)) {
                     Bitmap bitmap = BitmapFactory.decodeStream(
-                            getContentResolver().openInputStream(imageUri)
+                            stream
                     );
                     if (bitmap != null) {uploadAvatar(bitmap);}
                 } catch(Exception exc) {
