@@ -33,6 +33,7 @@ import com.lanteto.view.DataboxSwipeRefreshLayout;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -83,7 +84,8 @@ public class AlertsActivity extends BaseActivity implements AlertsAdapter.Alerts
      * message is shown.
      */
     private void deleteSelected() {
-        List<Integer> selected = adapter.getSelectedPositions();
+        List<Integer> selected = new ArrayList<>(adapter.getSelectedPositions());
+        Collections.sort(selected, Collections.reverseOrder());
         for (Integer pos: selected) {
             final AlertSetting alert = alerts.get(pos);
             final Integer position = pos;
@@ -108,6 +110,8 @@ public class AlertsActivity extends BaseActivity implements AlertsAdapter.Alerts
 
                         alerts.add(position, alert);
                         adapter.notifyItemInserted(position);
+                        emptyView.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                     }
                     super.onPostExecute(result);
                 }
@@ -321,6 +325,14 @@ public class AlertsActivity extends BaseActivity implements AlertsAdapter.Alerts
     public void onResume() {
         super.onResume();
         BroadcastManager.getInstance(getApplication()).register(refreshReceiver, 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     @Override
