@@ -153,7 +153,7 @@ public class ConnectActivity extends AppCompatActivity {
                         // Leading and trailing spaces are ignored for the check.
                         if (pattern.matcher(emailEditText.getText().toString().trim()).matches()) {
                             dialog.dismiss();
-                            requestConnection(emailEditText.getText().toString());
+                            requestConnection(emailEditText.getText().toString().trim());
                         }
                     }
                 })
@@ -280,6 +280,8 @@ public class ConnectActivity extends AppCompatActivity {
                     // PopUpSkippedBlock never showed the block list, so one pop returns to the
                     // board list.
                     state = ConnectStep.BoardSelect;
+                    nextButton.setVisibility(View.VISIBLE);
+                    nextButton.setOnClickListener(nextClickListener);
                     updateStepIndicator();
                     super.onBackPressed();
                     break;
@@ -476,7 +478,7 @@ public class ConnectActivity extends AppCompatActivity {
 
                     // Templates load asynchronously. The one whose type key matches the extra is
                     // selected after the board list is added, so Back returns to that list. With
-                    // no match, no fragment is added. A failure is only logged.
+                    // no match, no fragment is added. A failure shows an error and the board list.
                     String templateTypeKey = getIntent().getExtras().getString("datasourceFromInsights");
 
                     for (Template currentTemplate : templates) {
@@ -495,6 +497,13 @@ public class ConnectActivity extends AppCompatActivity {
                 @Override
                 public void call(Throwable throwable) {
                     logger.info(throwable.getLocalizedMessage(), throwable);
+                    Snackbar.make(fragmentContainer,
+                            "Something went wrong. Additional info: " + throwable.getLocalizedMessage(),
+                            Snackbar.LENGTH_SHORT).show();
+                    FragmentTransaction transaction = getSupportFragmentManager().a();
+                    transaction.a(R.id.fragment, boardFragment);
+                    transaction.a("selectDatasource");
+                    transaction.a();
                 }
             });
 
@@ -525,7 +534,7 @@ public class ConnectActivity extends AppCompatActivity {
 
         // The template's type key and type are sent, and success returns to MainActivity.
         dataService.requestConnectAssist(email, selectedTemplate.getTypeKey(), selectedTemplate.getType())
-                .b(Schedulers.d()).a(AndroidSchedulers.mainThread()).c(new Action1<Boolean>() {
+                .b(Schedulers.d()).a(AndroidSchedulers.mainThread()).a(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean s) {
 
@@ -538,6 +547,15 @@ public class ConnectActivity extends AppCompatActivity {
                         startActivity(intent);
 
                         finish();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        logger.info(throwable.getLocalizedMessage(), throwable);
+                        progressDialog.dismiss();
+                        Snackbar.make(fragmentContainer,
+                                "Something went wrong. Additional info: " + throwable.getLocalizedMessage(),
+                                Snackbar.LENGTH_SHORT).show();
                     }
                 });
 
@@ -634,9 +652,7 @@ public class ConnectActivity extends AppCompatActivity {
                     Snackbar.LENGTH_SHORT).show();
             return;
         }
-        // The state is set before branching, so updateStepIndicator in the else branch marks step
-        // 2.
-        state = ConnectStep.BlockSelect;
+        // The state is set in the else branch, so updateStepIndicator there marks step 2.
 
         selectedTemplate = template;
 
@@ -654,6 +670,7 @@ public class ConnectActivity extends AppCompatActivity {
             showBackButton();
 
         } else {
+            state = ConnectStep.BlockSelect;
             updateStepIndicator();
             //show BlockSelectFragment
             Bundle bundle = new Bundle();
