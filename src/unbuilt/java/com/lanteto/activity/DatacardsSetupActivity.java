@@ -232,7 +232,7 @@ public class DatacardsSetupActivity extends BaseActivity {
                     viewHolder = new SectionViewHolder(view);
                     break;
                 case 1:
-                    view = inflater.inflate(R.layout.datacards_list_item, null);
+                    view = inflater.inflate(R.layout.datacards_list_item, parent, false);
                     viewHolder = new BoardViewHolder(view);
                     break;
 
@@ -339,13 +339,17 @@ public class DatacardsSetupActivity extends BaseActivity {
                 // random boards always show "Sample data", because that check comes last.
                 String subTextString = this.descriptor.getSources() == null ? "/" : descriptor.getDatasourcesString();
                 String statusTextString = null;
+                statusText.setText("");
+                statusIcon.setVisibility(View.GONE);
+                progressView.setVisibility(View.GONE);
+                visibilityView.setVisibility(View.GONE);
 
                 if (this.descriptor.getSources() != null) {
                     // Pick the status with the lowest id among all data sources
                     Status status = null;
                     // Null statuses and statuses with a null id are skipped, and the lowest id
                     // wins. For example, ids 5, null and 2 give the status with id 2. If none has
-                    // an id, status stays null and no status view is changed.
+                    // an id, status stays null and the status views stay cleared.
                     for (DataSource ds : descriptor.getSources()) {
                         Status tempS = ds.getStatus();
                         if (tempS != null) {
@@ -400,7 +404,7 @@ public class DatacardsSetupActivity extends BaseActivity {
                 }
                 subText.setText(subTextString);
 
-                Drawable drawable = icon.getDrawable();
+                Drawable drawable = icon.getDrawable().mutate();
                 // Tints the icon with the board's color. SRC_ATOP keeps the icon's shape and
                 // replaces its color.
                 drawable.setColorFilter(ColorUtils.resolveColor(this.descriptor.getColor()), PorterDuff.Mode.SRC_ATOP);
