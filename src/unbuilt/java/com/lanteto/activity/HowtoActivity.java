@@ -110,7 +110,7 @@ public class HowtoActivity extends BaseActivity implements View.OnClickListener 
             public void onPageSelected(int position) {
                 // Only the four-page login tour changes the indicator's visibility; in it, index 3
                 // is the last page.
-                if (!fromLogin) {
+                if (!fromLogin || fromSignupConnect) {
                     return;
                 }
 
