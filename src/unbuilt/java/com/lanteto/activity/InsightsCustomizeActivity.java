@@ -171,11 +171,11 @@ public class InsightsCustomizeActivity extends BaseActivity {
         ab.g(false);
 
         session = ((DataboxApplication) this.getApplication()).getDataService();
-        // A null array means no saved filter. Every toggle then starts checked while
-        // selectedFilters starts empty.
+        // A null array means no saved filter. Every toggle then starts checked and
+        // selectedFilters starts with every code.
         int[] filter = session.getAccount().getUser().getActivityMessageFilters();
         if (filter == null) {
-            selectedFilters = new HashSet<>();
+            selectedFilters = new HashSet<>(Arrays.asList(1, 2, 4, 5, 6, 7, 8, 9, 97, 98, 99, 999));
             useAllFilters = true;
         } else {
             // ArrayUtils.toObject boxes the ints, and the set drops duplicates, e.g. {1, 1, 4}
