@@ -89,9 +89,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Forg
     private class SignupTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 String email = params[0].toString();
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("https://newsletter.example/t/d/s/itkkyu/");
                 Calendar.getInstance();
                 List<NameValuePair> formBody = new ArrayList<NameValuePair>(4);
@@ -109,6 +109,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Forg
                 }
             } catch (Exception e) {
                 LOG.error(e.getLocalizedMessage(), e);
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return false;
         }
@@ -590,7 +592,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Forg
      */
     private void hideCreateAccount() {
         screenState = 0;
-        createAccountView.setAlpha(0.0f);
+        createAccountView.setAlpha(1.0f);
         createAccountView.setVisibility(View.VISIBLE);
         createAccountView.animate().alpha(0.0f).setDuration(300).setListener(new AnimatorListenerAdapter() {
             @Override
@@ -1210,12 +1212,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Forg
             dataService.resendTwoFactorCode(dataService.getLogin().getTwoFactorResponse().getTempToken())
                     .b(h.r.a_2.d())
                     .a(h.l.b.a_2.b())
-                    .c(r -> {
+                    .a(r -> {
                         if (r != null) {
                             // The new countdown uses the interval from the resend response. A null
                             // response starts no countdown.
                             startResendCountdown((long) r.getResendInterval());
                         }
+                    }, err -> {
+                        LOG.warn(err.getLocalizedMessage(), err);
                     });
         });
     }
