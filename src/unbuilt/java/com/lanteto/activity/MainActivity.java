@@ -318,10 +318,6 @@ public class MainActivity extends BaseActivity {
                         } else if (NotificationType.SmartAlert.getId() == Integer.valueOf(messageType)) {
 
                             NotificationRouter.openAlert(MainActivity.this, message, null);
-
-                            Map<String, Object> properties = new HashMap<>();
-                            properties.put("source", "notification");
-                            Analytics.getInstance().trackScreenWithProperties("Alert", properties);
                         }
 
                         // Decrement activity counter
