@@ -217,12 +217,13 @@ public class PostCommentActivity extends AppCompatActivity implements View.OnFoc
                 // An edit touching a mention removes that whole mention, span and text together,
                 // so no partial name is left behind. Only spans that still cover text or have
                 // shrunk to zero length are removed.
-                if (mentionSpans != null && mentionSpans.length > 0 && s.length() > 0) {
-                    for (int i = 0; i < mentionSpans.length; i++) {
-                        int start = s.getSpanStart(mentionSpans[i]);
-                        int end = s.getSpanEnd(mentionSpans[i]);
-                        if ((start >= 0 && start < end) || start == end) {
-                            s.removeSpan(mentionSpans[i]);
+                UserMentionAdapter.MentionSpan[] spans = mentionSpans;
+                if (spans != null && spans.length > 0 && s.length() > 0) {
+                    for (int i = 0; i < spans.length; i++) {
+                        int start = s.getSpanStart(spans[i]);
+                        int end = s.getSpanEnd(spans[i]);
+                        if (start >= 0 && start <= end) {
+                            s.removeSpan(spans[i]);
                             s.replace(start, end, "");
                         }
                     }
@@ -533,6 +534,12 @@ public class PostCommentActivity extends AppCompatActivity implements View.OnFoc
                     // With no URL, nothing is posted.
                     if (url == null) {
                         LOG.error("No media link in response!!");
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                progressDialog.dismiss();
+                                sending = false;
+                            }
+                        });
                         return;
                     }
 
@@ -550,6 +557,7 @@ public class PostCommentActivity extends AppCompatActivity implements View.OnFoc
                     runOnUiThread(new Runnable() {
                         public void run() {
                             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                             // An upload failure clears the send guard and closes the screen.
                             sending = false;
                             finish();
@@ -636,7 +644,9 @@ public class PostCommentActivity extends AppCompatActivity implements View.OnFoc
                         SpannableStringBuilder ssb = new SpannableStringBuilder(u.getName() + ", ");
                         ssb.setSpan(new UserMentionAdapter.MentionSpan(FontLoader.loadFont(context, "roboto-regular-bold.ttf"), u), 0, ssb.length() - 1, 0);
                         int start = s.toString().indexOf(email);
-                        s.replace(start, start + email.length(), ssb);
+                        if (start >= 0) {
+                            s.replace(start, start + email.length(), ssb);
+                        }
                     }
                 }
             }
