@@ -158,11 +158,12 @@ public class ScorecardsActivity extends BaseActivity implements ScorecardsAdapte
     @Override
     public void onScorecardToggled(Scorecard scorecard, boolean active) {
         if (active) {
-            // Results and errors of the toggle call are ignored. The switch keeps whatever state
-            // the user set.
+            // Results of the toggle call are ignored. On error the list is reloaded so the switch
+            // shows the stored state again.
             dataService.enableScorecard(scorecard.getId())
                     .a(result -> {
                     }, error -> {
+                        loadScorecards(false);
                     });
 
         }
@@ -170,6 +171,7 @@ public class ScorecardsActivity extends BaseActivity implements ScorecardsAdapte
             dataService.disableScorecard(scorecard.getId())
                     .a(result -> {
                     }, error -> {
+                        loadScorecards(false);
                     });
 
         }
