@@ -183,7 +183,11 @@ public class SettingsAboutActivity extends BaseActivity implements View.OnClickL
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             // The market: scheme is handled by the installed store app.
             browserIntent.setData(Uri.parse("market://details?id=com.lanteto"));
-            startActivity(browserIntent);
+            try {
+                startActivity(browserIntent);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(getApplicationContext(), "There is no app store installed.", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
