@@ -196,7 +196,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
         // Canvas(Bitmap) throws on an immutable bitmap, so the screenshot must be mutable.
         Canvas canvas = new Canvas(screenshot);
-        view.measure(screenshot.getWidth(), screenshot.getHeight());
+        view.measure(View.MeasureSpec.makeMeasureSpec(screenshot.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screenshot.getHeight(), View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.draw(canvas);
     }
@@ -359,9 +360,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             f.createNewFile();
             OutputStream fos = null;
             fos = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
         }
         return result;
@@ -433,6 +437,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 
         return outputBitmap;
     }
