@@ -61,12 +61,9 @@ public class SwitchAccountActivity extends BaseActivity {
         if (userSpaces != null) {
             // Enterprise spaces are listed first
             Collections.sort(userSpaces, (lhs, rhs) -> {
-            // Only an enterprise space before a non-enterprise one returns -1; every other pair
-            // compares as equal.
-            if (lhs.isEnterprise() && !rhs.isEnterprise()) {
-                return -1;
-            }
-            return 0;
+            // Enterprise spaces compare before non-enterprise ones; pairs of the same kind compare
+            // as equal.
+            return Boolean.compare(rhs.isEnterprise(), lhs.isEnterprise());
         });
         } else {
             userSpaces = new ArrayList<>();
@@ -103,8 +100,8 @@ public class SwitchAccountActivity extends BaseActivity {
                 .b(h.r.a_2.d())
                 .a(h.l.b.a_2.b())
                 .a(login -> {
-                    // This runs only after switchSpace succeeds; the error callback is empty, so a
-                    // failed switch leaves this screen as it was, with no message.
+                    // This runs only after switchSpace succeeds; a failed switch shows a message
+                    // and leaves this screen as it was.
                     dataSession.reset();
                     ProgressDialog dialog = new ProgressDialog(SwitchAccountActivity.this);
                     dialog.setMessage("Switching accounts");
@@ -125,7 +122,10 @@ public class SwitchAccountActivity extends BaseActivity {
                         startActivity(mainIntent);
                         finish();
                     }, false, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                }, error -> {});
+                }, error -> new AlertDialogBuilder(SwitchAccountActivity.this)
+                    .setMessage("Could not switch accounts. Please try again.")
+                    .setDismissButton("OK")
+                    .show());
         }
         });
     }
