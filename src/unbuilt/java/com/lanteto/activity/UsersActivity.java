@@ -60,6 +60,7 @@ public class UsersActivity extends BaseActivity implements UserActionFragment.Us
     private Map<Integer, String> sectionTitles;
     private User currentUser;
     private UsersFetchTask fetchTask;
+    private String currentQuery = "";
 
     @Override
     public boolean g() {
@@ -177,7 +178,7 @@ public class UsersActivity extends BaseActivity implements UserActionFragment.Us
         // The adapter may hold a filtered list rather than users, so the user is removed there
         // too.
         adapter.removeUser(user);
-        adapter.notifyDataSetChanged();
+        filterUsers(currentQuery);
     }
 
     @Override
@@ -199,7 +200,7 @@ public class UsersActivity extends BaseActivity implements UserActionFragment.Us
         });
         persistUsers();
         organizeUsers(users, sectionTitles);
-        adapter.notifyDataSetChanged();
+        filterUsers(currentQuery);
     }
 
     /**
@@ -253,6 +254,7 @@ public class UsersActivity extends BaseActivity implements UserActionFragment.Us
      * added twice. An empty query restores the full list and hides the no-result message.
      */
     private void filterUsers(String query) {
+        currentQuery = query;
         if(!query.isEmpty()) {
             String lowerQuery = query.toLowerCase();
             List<User> filteredUsers = new ArrayList<>();
