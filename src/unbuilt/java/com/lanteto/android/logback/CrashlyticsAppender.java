@@ -51,11 +51,11 @@ public class CrashlyticsAppender extends AppenderBase<ILoggingEvent> {
 					crashlytics.recordException(error);
 				}
 			} else {
-				crashlytics.log("E/" + eventObject.getThreadName() + ": " + eventObject.getMessage());
+				crashlytics.log("E/" + eventObject.getThreadName() + ": " + eventObject.getFormattedMessage());
 			}
 		} else if (Level.WARN_INT == eventObject.getLevel().toInt()) {
 			// Warnings are never recorded as exceptions, only as log lines.
-			crashlytics.log("W/" + eventObject.getThreadName() + ": " + eventObject.getMessage());
+			crashlytics.log("W/" + eventObject.getThreadName() + ": " + eventObject.getFormattedMessage());
 		}
 	}
 
