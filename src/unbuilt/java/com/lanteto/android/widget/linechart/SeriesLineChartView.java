@@ -146,8 +146,8 @@ public class SeriesLineChartView extends View {
     }
 
     /**
-     * Computed from seriesList on the first draw and kept. Series set, added or cleared later are
-     * still scaled to that first range.
+     * Computed from seriesList on the first draw and kept until the series are set, added or
+     * cleared.
      */
     private RectF getThreshold() {
         if (threshold == null) {
@@ -226,7 +226,7 @@ public class SeriesLineChartView extends View {
             } else if (Block.Type.BarChart.equals(chartType) || Block.Type.StackedBarChart.equals(chartType) || Block.Type.ComboChart.equals(chartType)) {
                 // The horizontal margin is a quarter of the width per point: width 400 with 10
                 // points passes 10 to e_2.a.
-                float margin = e_2.a((bounds.width() / (seriesList.get(0).size() * 4)));
+                float margin = e_2.a((bounds.width() / Math.max(1, seriesList.get(0).size() * 4)));
                 plotArea.set(margin, 0, bounds.width() - margin, bounds.height());
                 if (plotArea.width() > 0) {
 
@@ -254,15 +254,20 @@ public class SeriesLineChartView extends View {
 
     public void setSeriesList(List<r<?>> seriesList) {
         this.seriesList = seriesList;
+        threshold = null;
     }
 
     public void addSeries(r<?> series) {
         if (series != null)
+        {
             seriesList.add(series);
+            threshold = null;
+        }
     }
 
     public void clearSeries() {
         seriesList.clear();
+        threshold = null;
     }
 
 
