@@ -14,7 +14,7 @@ public enum NotificationType {
     WeeklySummary(3),
     DailySummary(4);
 
-    public static final int Count = 6;
+    public static final int Count = 5;
     private final int id;
 
     NotificationType(int anInt) {
