@@ -92,6 +92,9 @@ public class GoalsFragment extends Fragment implements Toolbar.OnMenuItemClickLi
             selectedInterval=(String)data.getExtras().getSerializable("extra_intervals");
             selectedTag=(String)data.getExtras().getSerializable("extra_tags");
             // Only goals whose space id equals the session user's space id are kept.
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             subscription = h.d_2.a(repository.getConstants(), repository.getGoals(false)
                             .c(goals -> goals).a((h.m.o<Goal, Boolean>) goal -> goal.getSpaceId().intValue() == repository.getSession().getUser().getSpaceId()).d(),
                     repository.getUsers(),
@@ -111,7 +114,11 @@ public class GoalsFragment extends Fragment implements Toolbar.OnMenuItemClickLi
                         }
                         adapter.setGroups(goalGroups);
                     }, throwable -> {
-                        Log.d("Databox", throwable.getLocalizedMessage());
+                        progress.setVisibility(View.GONE);
+                        if (throwable instanceof AccessDeniedException) {
+                            SessionHelper.handleAccessDenied(getContext());
+                        }
+                        Log.d("Databox", String.valueOf(throwable.getLocalizedMessage()), throwable);
                     });
         }
     }
@@ -162,22 +169,28 @@ public class GoalsFragment extends Fragment implements Toolbar.OnMenuItemClickLi
         adapter.setOrderListener(new GoalsAdapter.OrderListener() {
             @Override
             public void onOrderChanged(Integer from, Integer to) {
-                if (goalIds != null) {
-                    // from is an Integer, so this removes by value, not by index.
-                    goalIds.remove(from);
-                    int fromPosition = goalIds.indexOf(to);
-                    // Inserting at the target's index places the moved goal before it. E.g.
-                    // [1,2,3,4] moving 4 to 2 gives [1,4,2,3]. to must be in goalIds, or indexOf
-                    // gives -1 and add throws.
-                    goalIds.add(fromPosition, from);
-                    repository.saveGoalsOrder(goalIds)
-                            .b(h.r.a_2.d())
-                            .a(a_2.b())
-                            .a(aVoid -> {
+                synchronized (GoalsFragment.this) {
+                    if (goalIds != null) {
+                        int oldPosition = goalIds.indexOf(from);
+                        // from is an Integer, so this removes by value, not by index.
+                        goalIds.remove(from);
+                        int fromPosition = goalIds.indexOf(to);
+                        // An upward move places the moved goal before the target, a downward move
+                        // after it. E.g. [1,2,3,4] moving 4 to 2 gives [1,4,2,3], moving 1 to 3
+                        // gives [2,3,1,4]. to must be in goalIds, or indexOf gives -1 and add throws.
+                        if (fromPosition >= 0 && oldPosition <= fromPosition) {
+                            fromPosition++;
+                        }
+                        goalIds.add(fromPosition, from);
+                        repository.saveGoalsOrder(new ArrayList<>(goalIds))
+                                .b(h.r.a_2.d())
+                                .a(a_2.b())
+                                .a(aVoid -> {
 
-                            }, throwable -> {
-                                // errors are ignored
-                            });
+                                }, throwable -> {
+                                    // errors are ignored
+                                });
+                    }
                 }
             }
 
@@ -196,7 +209,11 @@ public class GoalsFragment extends Fragment implements Toolbar.OnMenuItemClickLi
 
         // Same load as onCreateView, except it passes true to getGoals and stops the refresh
         // indicator.
-        swipeRefreshLayout.setOnRefreshListener(() -> subscription = h.d_2.a(repository.getConstants(), repository.getGoals(true)
+        swipeRefreshLayout.setOnRefreshListener(() -> {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+            subscription = h.d_2.a(repository.getConstants(), repository.getGoals(true)
                     .c(goals -> goals).a((h.m.o<Goal, Boolean>) goal -> goal.getSpaceId().intValue() == repository.getSession().getUser().getSpaceId()).d(),
                     repository.getUsers(),
                     this::buildGoalRows)
@@ -216,7 +233,11 @@ public class GoalsFragment extends Fragment implements Toolbar.OnMenuItemClickLi
                         swipeRefreshLayout.setRefreshing(false);
                         throwable.printStackTrace();
                         progress.setVisibility(View.GONE);
-                    }));
+                        if (throwable instanceof AccessDeniedException) {
+                            SessionHelper.handleAccessDenied(getContext());
+                        }
+                    });
+        });
 
         return view;
     }
@@ -236,9 +257,11 @@ public class GoalsFragment extends Fragment implements Toolbar.OnMenuItemClickLi
         Bundle params = new Bundle();
         // The full option lists and the current selections go to the filter screen; the result
         // comes back in onActivityResult under the same request code.
-        params.putSerializable("extra_owners",owners);
-        params.putSerializable("extra_intervals",intervals);
-        params.putSerializable("extra_tags", tags);
+        synchronized (this) {
+            params.putSerializable("extra_owners",new ArrayList<>(owners));
+            params.putSerializable("extra_intervals",intervals);
+            params.putSerializable("extra_tags", new ArrayList<>(tags));
+        }
         params.putSerializable("extra_selected_owner", selectedOwner);
         params.putSerializable("extra_selected_interval", selectedInterval);
         params.putSerializable("extra_selected_tag", selectedTag);
@@ -248,7 +271,7 @@ public class GoalsFragment extends Fragment implements Toolbar.OnMenuItemClickLi
         return true;
     }
 
-    private List<List<GoalsAdapter.GoalItem>> buildGoalRows(Constants constants, List<Goal> goals, List<User> users) {
+    private synchronized List<List<GoalsAdapter.GoalItem>> buildGoalRows(Constants constants, List<Goal> goals, List<User> users) {
         // Rebuilt on every load, including goals skipped for missing data, so a saved order covers
         // every goal of the space.
         goalIds=new ArrayList<>();
