@@ -57,11 +57,11 @@ class TwoFactorVM(
             var remaining = seconds
             countdown.value = remaining
             // With 15 seconds this emits 15 down to 0, which is 16 values about one second apart.
-            while (remaining >= 0) {
-                countdown.value = remaining
+            while (remaining > 0) {
                 delay(1000)
                 Logger.debug("Remaining $remaining")
                 remaining--
+                countdown.value = remaining
             }
         }
     }
