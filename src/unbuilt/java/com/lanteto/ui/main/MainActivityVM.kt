@@ -178,7 +178,7 @@ class MainActivityVM(
                         }
 
                         Logger.info("Notification type $messageTypeString")
-                        dataRepository.getSessionQuery()?.let {
+                        if (messageTypeString != null) dataRepository.getSessionQuery()?.let {
                             intentUrl = "${ApiEnvironment.current().webUrl}m/home/notifications/$messageTypeString/$messageId?theme=${theme}&$it"
                             navigationTarget.value = R.id.home_menu
                         }
