@@ -194,7 +194,11 @@ public class SettingsAboutActivity extends BaseActivity implements View.OnClickL
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The market scheme opens the store listing for this package id.
             intent.setData(Uri.parse("market://details?id=com.lanteto"));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(getApplicationContext(), "There is no app store installed.", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
