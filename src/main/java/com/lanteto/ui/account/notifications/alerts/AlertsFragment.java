@@ -129,6 +129,13 @@ public final class AlertsFragment extends BaseBindingFragment<AlertsVM, AlertsFr
         Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
         ViewExtensionsKt.addDividerDecoration(recyclerView);
     }
+
+    @Override
+    public void onDestroyView() {
+        getBinding().recyclerView.setAdapter(null);
+        super.onDestroyView();
+    }
+
     /**
      * Row click callback. It passes the alert unchanged to updateAlert, which sends
      * alert.isEnabled(), so the alert must already hold its new state.
