@@ -220,7 +220,13 @@ class TopThreeMetricsWidget() : Hilt_TopThreeMetricsWidget() {
                     }
                 }
             } catch (ex: Exception) {
-                // A failed fetch leaves the widgets as they are
+                // A failed fetch shows the no-connection view on every widget
+                Log.d("devtag", ex.message ?: "")
+                remoteViews.setViewVisibility(R.id.widgetContent, View.INVISIBLE)
+                remoteViews.setViewVisibility(R.id.widgetEmpty, View.GONE)
+                remoteViews.setViewVisibility(R.id.widgetLoading, View.GONE)
+                remoteViews.setViewVisibility(R.id.widgetNoConnection, View.VISIBLE)
+                appWidgetManager.updateAppWidget(appWidgetIds, remoteViews)
             }
         }
     }
