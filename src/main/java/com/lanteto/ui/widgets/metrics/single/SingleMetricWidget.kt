@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
 import android.view.View
@@ -125,15 +126,17 @@ class SingleMetricWidget() : Hilt_SingleMetricWidget() {
                                 // failure. That skips this widget's update. With no URL, the
                                 // previous icon stays.
                                 it.iconUrl?.let { url ->
-                                    remoteViews.setImageViewBitmap(
-                                        R.id.iconImageView,
-                                        Glide.with(context.applicationContext).asBitmap()
-                                            .placeholder(R.drawable.ic_metrics)
-                                            .transform(CircleCropTransformation(context))
-                                            .load(url)
-                                            .submit()
-                                            .get()
-                                    )
+                                    val target = Glide.with(context.applicationContext).asBitmap()
+                                        .placeholder(R.drawable.ic_metrics)
+                                        .transform(CircleCropTransformation(context))
+                                        .load(url)
+                                        .submit()
+                                    try {
+                                        val icon = target.get()
+                                        remoteViews.setImageViewBitmap(R.id.iconImageView, icon.copy(icon.config ?: Bitmap.Config.ARGB_8888, false))
+                                    } finally {
+                                        Glide.with(context.applicationContext).clear(target)
+                                    }
                                 }
 
                                 remoteViews.setViewVisibility(R.id.widgetContent, View.VISIBLE)

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -136,12 +137,15 @@ class TopThreeMetricsWidget() : Hilt_TopThreeMetricsWidget() {
                             it.iconUrl?.let {
                                 // Blocks until the icon loads. A load failure throws and aborts
                                 // the whole batch.
-                                remoteViews.setImageViewBitmap(
-                                    R.id.iconImageViewFirst,
-                                    Glide.with(context).asBitmap().load(it)
-                                        .transform(CircleCropTransformation(context))
-                                        .submit().get()
-                                )
+                                val target = Glide.with(context).asBitmap().load(it)
+                                    .transform(CircleCropTransformation(context))
+                                    .submit()
+                                try {
+                                    val icon = target.get()
+                                    remoteViews.setImageViewBitmap(R.id.iconImageViewFirst, icon.copy(icon.config ?: Bitmap.Config.ARGB_8888, false))
+                                } finally {
+                                    Glide.with(context).clear(target)
+                                }
                             }
                             remoteViews.setTextViewText(R.id.titleTextViewFirst, it.title)
                             remoteViews.setTextViewText(R.id.subtitleTextViewFirst, it.subtitle)
@@ -163,12 +167,15 @@ class TopThreeMetricsWidget() : Hilt_TopThreeMetricsWidget() {
                         if (items.size >= 2) {
                             items[1].let {
                                 it.iconUrl?.let {
-                                    remoteViews.setImageViewBitmap(
-                                        R.id.iconImageViewSecond,
-                                        Glide.with(context).asBitmap().load(it)
-                                            .transform(CircleCropTransformation(context))
-                                            .submit().get()
-                                    )
+                                    val target = Glide.with(context).asBitmap().load(it)
+                                        .transform(CircleCropTransformation(context))
+                                        .submit()
+                                    try {
+                                        val icon = target.get()
+                                        remoteViews.setImageViewBitmap(R.id.iconImageViewSecond, icon.copy(icon.config ?: Bitmap.Config.ARGB_8888, false))
+                                    } finally {
+                                        Glide.with(context).clear(target)
+                                    }
                                 }
                                 remoteViews.setTextViewText(R.id.titleTextViewSecond, it.title)
                                 remoteViews.setTextViewText(R.id.subtitleTextViewSecond, it.subtitle)
@@ -188,12 +195,15 @@ class TopThreeMetricsWidget() : Hilt_TopThreeMetricsWidget() {
                         if (items.size >= 3) {
                             items[2].let {
                                 it.iconUrl?.let {
-                                    remoteViews.setImageViewBitmap(
-                                        R.id.iconImageViewThird,
-                                        Glide.with(context).asBitmap().load(it)
-                                            .transform(CircleCropTransformation(context))
-                                            .submit().get()
-                                    )
+                                    val target = Glide.with(context).asBitmap().load(it)
+                                        .transform(CircleCropTransformation(context))
+                                        .submit()
+                                    try {
+                                        val icon = target.get()
+                                        remoteViews.setImageViewBitmap(R.id.iconImageViewThird, icon.copy(icon.config ?: Bitmap.Config.ARGB_8888, false))
+                                    } finally {
+                                        Glide.with(context).clear(target)
+                                    }
                                 }
                                 remoteViews.setTextViewText(R.id.titleTextViewThird, it.title)
                                 remoteViews.setTextViewText(R.id.subtitleTextViewThird, it.subtitle)
