@@ -82,11 +82,14 @@ public final class SwitchAccountActivity extends Hilt_SwitchAccountActivity {
                 .show();
             return;
         }
-        // The error callback is empty, so a failed switch leaves this screen as it was.
+        // A failed switch shows a message and leaves this screen as it was.
         switchTask = Completable.fromAction(() -> session.switchSpace(userSpace.getId().intValue()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::onSpaceSwitched, error -> {});
+            .subscribe(this::onSpaceSwitched, error -> new DialogBuilder(this)
+                .setMessage("Could not switch accounts. Please try again.")
+                .setPositiveButton("OK")
+                .show());
     }
 
     private void onSpaceSwitched() {
