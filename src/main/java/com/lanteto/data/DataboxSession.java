@@ -163,8 +163,8 @@ public class DataboxSession {
      * Only a non-null result is saved, so a failed attempt leaves the earlier stored login in
      * place.
      */
-    public Login login(String email, String pass) {
-        Login result = client.changePassword(email, pass);
+    public Login changePassword(String oldPassword, String newPassword) {
+        Login result = client.changePassword(oldPassword, newPassword);
         if (result != null) {
             store.saveLogin(result);
         }

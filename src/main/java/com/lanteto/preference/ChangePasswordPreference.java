@@ -75,7 +75,7 @@ public class ChangePasswordPreference extends Preference {
                     String oldPass = param[0];
                     String newPass = param[1];
 
-                    return api.login(oldPass, newPass);
+                    return api.changePassword(oldPass, newPass);
                 }
 
             } catch (DataboxAPIException ex) {

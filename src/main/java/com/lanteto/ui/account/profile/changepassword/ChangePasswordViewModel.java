@@ -47,7 +47,7 @@ public final class ChangePasswordViewModel extends BaseViewModel {
             // success and after any exception.
             getLoading().postValue(true);
             try {
-                Object newToken = access$getRepository(this).login(oldPassword, newPassword);
+                Object newToken = access$getRepository(this).changePassword(oldPassword, newPassword);
 
                 // A null result counts as failure: passwordChanged gets false and no error event
                 // is posted.
