@@ -119,7 +119,7 @@ public class DataboxSession {
         }
     }
 
-    public boolean removeBoards(List<Long> ids) {
+    public boolean reorderBoards(List<Long> ids) {
         try
         {
             return this.client.syncBoards(ids);

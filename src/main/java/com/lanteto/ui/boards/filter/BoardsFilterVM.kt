@@ -47,7 +47,7 @@ class BoardsFilterVM @Inject constructor(
             Collections.swap(changedList, oldPosition, newPosition)
             boardsManager.setBoards(changedList)
             try {
-                launchTask { component.removeBoards(changedList.map { it.id }) }
+                launchTask { component.reorderBoards(changedList.map { it.id }) }
             } catch (e: Exception) {
                 errors.value = Error(e.getErrorMessage())
             }
