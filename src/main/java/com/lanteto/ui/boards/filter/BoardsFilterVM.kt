@@ -39,8 +39,7 @@ class BoardsFilterVM @Inject constructor(
     }
 
     fun moveBoard(oldPosition: Int, newPosition: Int) {
-        val text = filteredBoards.value
-        text?.let { data ->
+        filteredBoards.value?.let { data ->
             val changedList = data.toMutableList()
             // Swap exchanges two items rather than moving one: from 0 to 2, [A, B, C] becomes [C,
             // B, A].
@@ -55,8 +54,7 @@ class BoardsFilterVM @Inject constructor(
     }
 
     fun setBoardVisible(position: Int, visible: Boolean) {
-        val text = filteredBoards.value
-        text?.let { data ->
+        filteredBoards.value?.let { data ->
             val changedList = data.toMutableList()
             // Stored as hidden, so the flag is the inverse of visible.
             changedList[position] = changedList[position].copy(hidden = !visible)
