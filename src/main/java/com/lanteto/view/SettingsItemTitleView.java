@@ -1,6 +1,7 @@
 package com.lanteto.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -38,16 +39,14 @@ public class SettingsItemTitleView extends LinearLayout {
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
-        if (z) {
-            // -16777216 is 0xFF000000, opaque black.
-            this.titleView.setTextColor(-16777216);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (enabled) {
+            this.titleView.setTextColor(Color.BLACK);
             setClickable(true);
             return;
         }
-        // -12303292 is 0xFF444444, dark grey.
-        this.titleView.setTextColor(-12303292);
+        this.titleView.setTextColor(Color.DKGRAY);
         setClickable(true);
     }
 
