@@ -17,7 +17,6 @@ import com.lanteto.util.ViewExtensionsKt;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -62,21 +61,19 @@ public final class AlertsFragment extends BaseBindingFragment<AlertsVM, AlertsFr
        this$0.adapter.updateItems(it);
        this$0.getBinding().enabledSwitch.setOnCheckedChangeListener(null);
        SwitchCompat switchCompat = this$0.getBinding().enabledSwitch;
-       List<Alert> enabledItem = it;
-       Collection collection = (Collection) enabledItem;
        // the switch is on when any alert is enabled
-       boolean z = false;
+       boolean anyEnabled = false;
        // An empty list leaves the switch off. The loop stops at the first enabled alert.
-       Iterator it2 = collection.iterator();
+       Iterator iterator = it.iterator();
        while (true) {
-           if (!it2.hasNext()) {
+           if (!iterator.hasNext()) {
                break;
-           } else if (((Alert) it2.next()).isEnabled()) {
-               z = true;
+           } else if (((Alert) iterator.next()).isEnabled()) {
+               anyEnabled = true;
                break;
            }
        }
-       switchCompat.setChecked(z);
+       switchCompat.setChecked(anyEnabled);
        // Skips the toggle animation, so the switch shows the loaded state at once.
        this$0.getBinding().enabledSwitch.jumpDrawablesToCurrentState();
        // Reattached only after the state is set, so only user toggles reach onToggleChanged.
@@ -96,10 +93,10 @@ public final class AlertsFragment extends BaseBindingFragment<AlertsVM, AlertsFr
     * Applies one value to every alert. The view model handles storing it and the adapter updates
     * the visible rows.
     */
-   private static final void onToggleChanged(AlertsFragment this$0, CompoundButton compoundButton, boolean z){
+   private static final void onToggleChanged(AlertsFragment this$0, CompoundButton compoundButton, boolean checked){
        Intrinsics.checkNotNullParameter(this$0, "this$0");
-       this$0.getViewModel().setAllEnabled(z);
-       this$0.adapter.setAllEnabled(z);
+       this$0.getViewModel().setAllEnabled(checked);
+       this$0.adapter.setAllEnabled(checked);
    }
 
     @Override
