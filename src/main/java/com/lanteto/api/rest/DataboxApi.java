@@ -234,7 +234,7 @@ public class DataboxApi extends Resource<ApiResponse> {
 	}
 
 	public ApiResponse uploadAvatar(final byte[] bytes) {
-		String filedata = Base64.p(bytes);
+		String filedata = Base64.encodeBase64String(bytes);
 		try {
 			filedata = URLEncoder.encode(filedata, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -19,7 +19,7 @@ public class Base64 extends BaseNCodec {
         return new Base64().encode(data);
     }
 
-    public static String p(byte[] data) {
+    public static String encodeBase64String(byte[] data) {
         return StringUtils2.newStringUtf8(encodeBase64(data));
     }
 
