@@ -116,7 +116,7 @@ public class TooltipView extends LinearLayout {
 
             if (!animate) {
                 verticalLine.setX(triangleShift);
-                // Centers the triangle on the line by shifting it left by half of e_2.a(10.0f).
+                // Centers the triangle on the line by shifting it left by half of 10 dp.
                 triangleView.setX(triangleShift - (int) DensityUtils.dpToPx(10.0f) / 2);
                 setX(x);
             } else {
