@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J26: after a login, the main screen's opening and its tabs reach the server's tracking. */
+/** After a login, the main screen's opening and its tabs reach the server's tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 

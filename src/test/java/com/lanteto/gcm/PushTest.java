@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J25: the device token reaches the server; a message becomes a notification or the in-app broadcast. */
+/** The device token reaches the server; a message becomes a notification or the in-app broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

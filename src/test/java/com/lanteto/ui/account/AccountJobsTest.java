@@ -74,7 +74,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Account jobs J14-J17 and J20-J23, from the main screen's Account tab after a login from the launcher. */
+/** Account jobs, from the main screen's Account tab after a login from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -97,7 +97,6 @@ public class AccountJobsTest {
         server.stop();
     }
 
-    // J14
     @Test
     public void accountTabShowsTheUserOpensItsRowsAndLogsOut() {
         AccountBinding b = openAccountTab(ANA, "Secret123").getBinding();
@@ -128,7 +127,6 @@ public class AccountJobsTest {
         assertTrue(current(again, R.id.nav_host_fragment) instanceof PreloginFragment);
     }
 
-    // J15
     @Test
     public void avatarFromTheCameraIsScaledSavedUploadedAndShown() {
         AccountFragment account = openAccountTab(ANA, "Secret123");
@@ -160,7 +158,6 @@ public class AccountJobsTest {
         assertEquals(150, shown.getHeight());
     }
 
-    // J16
     @Test
     public void profileShowsTheUserStoresTheThemeAndBiometricsAndOpensPasscodeAndPassword() {
         AccountFragment account = openAccountTab(ANA, "Secret123");
@@ -204,7 +201,6 @@ public class AccountJobsTest {
         assertTrue(current(profile, R.id.nav_host_container) instanceof AccountChangePasswordFragment);
     }
 
-    // J17
     @Test
     public void changePasswordChecksTheFieldsAndTheNewPasswordWorksAtTheNextLogin() {
         AccountProfileActivity profile = openProfile();
@@ -231,7 +227,6 @@ public class AccountJobsTest {
         assertNotNull(signIn(ANA, "Newpass1"));
     }
 
-    // J20
     @Test
     public void notificationSettingsToggleOneAndAllAndKeepTheChange() {
         openAccountTab(ANA, "Secret123");
@@ -248,7 +243,6 @@ public class AccountJobsTest {
         assertEquals(Arrays.asList(false, false, false), notificationStates(R.id.scorecardsAll));
     }
 
-    // J21
     @Test
     public void aboutOpensItsLinksAndTheVersionShowsTheApiAddress() {
         openAccountTab(ANA, "Secret123").getBinding().about.performClick();
@@ -269,7 +263,6 @@ public class AccountJobsTest {
         assertEquals(server.url() + "/", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    // J22
     @Test
     public void switchingTheSpaceShowsTheNewSpaceOnTheMainScreen() {
         openAccountTab(ANA, "Secret123").getBinding().switchAccounts.performClick();
@@ -297,7 +290,6 @@ public class AccountJobsTest {
         assertFalse(b.image.accountProfileView.isShown());
     }
 
-    // J23
     @Test
     public void helpAndSupportRowsOpenTheHelpPageAndAMailToSupport() {
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** Boards tab (J10) and boards filter (J11), from a login against the stand-in. */
+/** Boards tab and boards filter, from a login against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardsJobsTest {
 

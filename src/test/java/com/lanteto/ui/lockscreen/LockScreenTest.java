@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J19: with a passcode set, coming back to the foreground shows the lock screen. */
+/** With a passcode set, coming back to the foreground shows the lock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
     private StubServer server;

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J18: set, change and remove the passcode from the profile's passcode row. */
+/** Set, change and remove the passcode from the profile's passcode row. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeSettingsTest {
     private static final int[] DIGITS = {R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four,

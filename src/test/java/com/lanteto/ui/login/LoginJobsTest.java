@@ -48,7 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
 
-/** Login jobs J1 (stored login) to J8, from the launcher through the screens as the app joins them. */
+/** Login jobs, from the launcher through the screens as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -81,7 +81,7 @@ public class LoginJobsTest {
         assertMainStarted();
         assertTrue(activity.isFinishing());
 
-        // J1, other branch: the stored login goes straight to the main screen.
+        // The start's other branch: the stored login goes straight to the main screen.
         NewLoginActivity again = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         idle();
         Intent main = shadowOf(again).getNextStartedActivity();

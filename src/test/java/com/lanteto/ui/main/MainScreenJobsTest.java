@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Main screen jobs J9 (tabs, loader, GET /me, overlays, deep links), J12 (web tabs), J13 (server errors). */
+/** Main screen jobs: tabs, loader, GET /me, overlays, deep links; web tabs; server errors. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J24: the three home-screen widgets, bound as a launcher would, refreshed when the main screen starts. */
+/** The three home-screen widgets, bound as a launcher would, refreshed when the main screen starts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetsTest.LauncherHost.class)
 public class WidgetsTest {
