@@ -137,15 +137,7 @@ class TopThreeMetricsWidget() : Hilt_TopThreeMetricsWidget() {
                             it.iconUrl?.let {
                                 // Blocks until the icon loads. A load failure throws and aborts
                                 // the whole batch.
-                                val target = Glide.with(context).asBitmap().load(it)
-                                    .transform(CircleCropTransformation(context))
-                                    .submit()
-                                try {
-                                    val icon = target.get()
-                                    remoteViews.setImageViewBitmap(R.id.iconImageViewFirst, icon.copy(icon.config ?: Bitmap.Config.ARGB_8888, false))
-                                } finally {
-                                    Glide.with(context).clear(target)
-                                }
+                                remoteViews.setImageViewBitmap(R.id.iconImageViewFirst, loadIcon(context, it))
                             }
                             remoteViews.setTextViewText(R.id.titleTextViewFirst, it.title)
                             remoteViews.setTextViewText(R.id.subtitleTextViewFirst, it.subtitle)
@@ -167,15 +159,7 @@ class TopThreeMetricsWidget() : Hilt_TopThreeMetricsWidget() {
                         if (items.size >= 2) {
                             items[1].let {
                                 it.iconUrl?.let {
-                                    val target = Glide.with(context).asBitmap().load(it)
-                                        .transform(CircleCropTransformation(context))
-                                        .submit()
-                                    try {
-                                        val icon = target.get()
-                                        remoteViews.setImageViewBitmap(R.id.iconImageViewSecond, icon.copy(icon.config ?: Bitmap.Config.ARGB_8888, false))
-                                    } finally {
-                                        Glide.with(context).clear(target)
-                                    }
+                                    remoteViews.setImageViewBitmap(R.id.iconImageViewSecond, loadIcon(context, it))
                                 }
                                 remoteViews.setTextViewText(R.id.titleTextViewSecond, it.title)
                                 remoteViews.setTextViewText(R.id.subtitleTextViewSecond, it.subtitle)
@@ -195,15 +179,7 @@ class TopThreeMetricsWidget() : Hilt_TopThreeMetricsWidget() {
                         if (items.size >= 3) {
                             items[2].let {
                                 it.iconUrl?.let {
-                                    val target = Glide.with(context).asBitmap().load(it)
-                                        .transform(CircleCropTransformation(context))
-                                        .submit()
-                                    try {
-                                        val icon = target.get()
-                                        remoteViews.setImageViewBitmap(R.id.iconImageViewThird, icon.copy(icon.config ?: Bitmap.Config.ARGB_8888, false))
-                                    } finally {
-                                        Glide.with(context).clear(target)
-                                    }
+                                    remoteViews.setImageViewBitmap(R.id.iconImageViewThird, loadIcon(context, it))
                                 }
                                 remoteViews.setTextViewText(R.id.titleTextViewThird, it.title)
                                 remoteViews.setTextViewText(R.id.subtitleTextViewThird, it.subtitle)
@@ -238,6 +214,22 @@ class TopThreeMetricsWidget() : Hilt_TopThreeMetricsWidget() {
                 remoteViews.setViewVisibility(R.id.widgetNoConnection, View.VISIBLE)
                 appWidgetManager.updateAppWidget(appWidgetIds, remoteViews)
             }
+        }
+    }
+
+    /**
+     * Blocks until the circle-cropped icon loads. A copy is kept and the target cleared, so Glide
+     * gets its bitmap back.
+     */
+    private fun loadIcon(context: Context, url: String): Bitmap {
+        val target = Glide.with(context).asBitmap().load(url)
+            .transform(CircleCropTransformation(context))
+            .submit()
+        try {
+            val icon = target.get()
+            return icon.copy(icon.config ?: Bitmap.Config.ARGB_8888, false)
+        } finally {
+            Glide.with(context).clear(target)
         }
     }
 
