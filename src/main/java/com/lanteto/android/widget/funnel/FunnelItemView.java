@@ -138,8 +138,8 @@ public class FunnelItemView extends View {
 
     /**
      * Each column gets an equal share of the padded width minus spacing on both sides, e.g. 720
-     * px, 3 items, 24 px spacing → 240 − 48 = 192 px. This needs bounds, so it runs from onLayout;
-     * setItems alone does not rebuild it.
+     * px, 3 items, 24 px spacing → 240 − 48 = 192 px. This needs bounds, so it runs from onLayout,
+     * and from setItems once the view has them.
      */
     private void buildLayouts() {
         if (items != null) {
@@ -202,7 +202,11 @@ public class FunnelItemView extends View {
         }
 
         final float middleSpace = (int) DensityUtils.dpToPx(15f);
-        double overallRate = (layouts.get(0).item.value / layouts.get(layouts.size() - 1).item.value) * 100.;
+        // The overall rate is the last stage over the first. A missing value counts as 0, as it
+        // does for the bands, and a first stage of 0 gives a rate of 0.
+        Double first = layouts.get(0).item.value;
+        Double last = layouts.get(layouts.size() - 1).item.value;
+        double overallRate = first != null && first != 0 && last != null ? (last / first) * 100. : 0;
         String overall = String.format(Locale.getDefault(), "%.2f", overallRate);
         if (overallRate > 0) {
             overall = "▲" + overall;
@@ -251,7 +255,6 @@ public class FunnelItemView extends View {
             canvas.translate(0, top - topOffset);
             layout.valueLayout.draw(canvas);
             canvas.restore();
-            top += maxLabel.getHeight();
             top += maxValue.getHeight();
             top += spacing / 2;
 
@@ -364,6 +367,10 @@ public class FunnelItemView extends View {
 
     public void setItems(List<FunnelItem> items) {
         this.items = items;
+        if (!bounds.isEmpty()) {
+            buildLayouts();
+            invalidate();
+        }
     }
 
     public void setMainColor(int mainColor) {
