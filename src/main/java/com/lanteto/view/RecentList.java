@@ -51,8 +51,8 @@ public class RecentList extends FrameLayout {
     }
 
     /**
-     * Bitmaps use the current width and height, so they are sized by the first layout that has an
-     * adapter. Later size changes do not recreate them.
+     * Bitmaps use the current width and height, so they are sized by the first layout after each
+     * setAdapter. Later size changes do not recreate them.
      */
     private void createBitmaps() {
         Random random = new Random();
@@ -117,6 +117,9 @@ public class RecentList extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (this.adapter == null) {
+            return;
+        }
         int width = (getWidth() - getPaddingLeft()) - getPaddingRight();
         // The vertical space left after reserving a square, width x width, for an item.
         int height = ((getHeight() - getPaddingTop()) - getPaddingBottom()) - width;
@@ -127,7 +130,11 @@ public class RecentList extends FrameLayout {
             int pow = (int) (((float) height) * Math.pow(2.0d, (double) (((float) (width * i - this.scrollOffset)) / ((float) width))));
             Math.pow(2.0d, -pow / ((float) height) / 10.0f);
             Paint paint = new Paint();
-            canvas.drawBitmap(this.bitmapCache.get(i), (float) getPaddingLeft(), (float) (getPaddingTop() + pow), paint);
+            // The cache may have evicted this item's bitmap, or not built it yet; it is skipped.
+            Bitmap bitmap = this.bitmapCache.get(i);
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, (float) getPaddingLeft(), (float) (getPaddingTop() + pow), paint);
+            }
         }
     }
 
@@ -137,8 +144,8 @@ public class RecentList extends FrameLayout {
         if (this.adapter == null) {
             return;
         }
-        // bitmapsPending is cleared after the first build, so later layouts reuse the cached
-        // bitmaps.
+        // bitmapsPending is cleared after each build, so later layouts reuse the cached bitmaps
+        // until setAdapter sets it again.
         if (this.bitmapsPending) {
             createBitmaps();
         }
@@ -146,6 +153,8 @@ public class RecentList extends FrameLayout {
 
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
+        this.bitmapsPending = true;
+        requestLayout();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
