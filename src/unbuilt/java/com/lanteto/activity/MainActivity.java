@@ -466,21 +466,23 @@ public class MainActivity extends BaseActivity {
         if ( extras != null && extras.getBoolean("accountSwitch") ) {
 
             pagePosition = extras.getInt("accountSwitchFragmentPosition", 4);
-            // Each setSelectedItemId below also runs the navigation listener. Position 2 selects
-            // items three, four and five in turn, so the pager ends on page 4. A position outside
-            // 0 to 4 selects nothing.
+            // The setSelectedItemId below also runs the navigation listener, so the pager ends on
+            // the requested page. A position outside 0 to 4 selects nothing.
             viewPager.setCurrentItem(pagePosition, false);
 
-            // Cases fall through on purpose: every item from the position on is selected in turn.
             switch (pagePosition) {
                 case 0:
                     bottomNavigation.setSelectedItemId(R.id.bottomBarItemOne);
+                    break;
                 case 1:
                     bottomNavigation.setSelectedItemId(R.id.bottomBarItemTwo);
+                    break;
                 case 2:
                     bottomNavigation.setSelectedItemId(R.id.bottomBarItemThree);
+                    break;
                 case 3:
                     bottomNavigation.setSelectedItemId(R.id.bottomBarItemFour);
+                    break;
                 case 4:
                     bottomNavigation.setSelectedItemId(R.id.bottomBarItemFive);
                     break;
