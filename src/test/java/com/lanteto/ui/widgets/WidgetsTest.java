@@ -2,10 +2,12 @@ package com.lanteto.ui.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,6 +33,8 @@ import com.lanteto.ui.widgets.metrics.resizable.ResizableMetricsWidget;
 import com.lanteto.ui.widgets.metrics.resizable.ResizableMetricsWidgetListViewService;
 import com.lanteto.ui.widgets.metrics.single.SingleMetricWidget;
 import com.lanteto.ui.widgets.metrics.topthree.TopThreeMetricsWidget;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +111,13 @@ public class WidgetsTest {
         assertEquals(4, factory.getCount());
         View row = apply(factory.getViewAt(3));
         assertEquals("New sign-ups", text(row, R.id.titleTextView));
+
+        // Each widget keeps its update broadcast open until the update has ended, so the process
+        // is not killed before it.
+        for (BroadcastReceiver widget : shadowOf(app).getReceiversForIntent(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE))) {
+            assertTrue(shadowOf(widget).wentAsync());
+            shadowOf(shadowOf(widget).getOriginalPendingResult()).getFuture().get(10, TimeUnit.SECONDS);
+        }
 
         single.findViewById(R.id.widget).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();

@@ -29,7 +29,8 @@ class ResizableMetricsWidget : Hilt_ResizableMetricsWidget() {
 	 * Runs on Dispatchers.Default. One RemoteViews object is reused for every widget id.
 	 */
 	private fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-
+		// The broadcast is kept open until the update ends, so the process is not killed first.
+		val pendingResult = goAsync()
 		scope.launch {
 			val views = RemoteViews(context.packageName, R.layout.widget_resizable_metrics)
 
@@ -82,7 +83,7 @@ class ResizableMetricsWidget : Hilt_ResizableMetricsWidget() {
 					appWidgetManager.updateAppWidget(appWidgetId, views)
 				}
 			}
-		}
+		}.invokeOnCompletion { pendingResult?.finish() }
 	}
 
 	/**

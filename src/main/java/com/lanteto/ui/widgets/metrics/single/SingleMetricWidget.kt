@@ -57,6 +57,8 @@ class SingleMetricWidget() : Hilt_SingleMetricWidget() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
+        // The broadcast is kept open until the update ends, so the process is not killed first.
+        val pendingResult = goAsync()
         // One RemoteViews is reused for every id, so values set for one widget stay set for the
         // next unless overwritten.
         scope.launch {
@@ -162,7 +164,7 @@ class SingleMetricWidget() : Hilt_SingleMetricWidget() {
                 remoteViews.setViewVisibility(R.id.widgetNoConnection, View.VISIBLE)
                 appWidgetManager.updateAppWidget(appWidgetIds, remoteViews)
             }
-        }
+        }.invokeOnCompletion { pendingResult?.finish() }
     }
 
     override fun onEnabled(context: Context) {

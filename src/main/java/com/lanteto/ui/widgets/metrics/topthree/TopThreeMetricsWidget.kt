@@ -84,6 +84,8 @@ class TopThreeMetricsWidget() : Hilt_TopThreeMetricsWidget() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
+        // The broadcast is kept open until the update ends, so the process is not killed first.
+        val pendingResult = goAsync()
         scope.launch {
             val remoteViews =
                 RemoteViews(context.applicationContext.packageName, R.layout.widget_top_three_metrics)
@@ -109,8 +111,8 @@ class TopThreeMetricsWidget() : Hilt_TopThreeMetricsWidget() {
                 // Fetches at most three metrics, one per row.
                 val metrics = metricsProvider.fetchMetrics(limit = 3)
 
-                // No per-widget try here. Any exception ends the loop, and the remaining ids keep
-                // their old views.
+                // No per-widget try here. Any exception ends the loop, and the catch below shows
+                // the no-connection view on every id.
                 for (widgetId in appWidgetIds) {
                     val widgetOptions = appWidgetManager.getAppWidgetOptions(widgetId)
                     val widgetWidth = widgetOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
@@ -214,7 +216,7 @@ class TopThreeMetricsWidget() : Hilt_TopThreeMetricsWidget() {
                 remoteViews.setViewVisibility(R.id.widgetNoConnection, View.VISIBLE)
                 appWidgetManager.updateAppWidget(appWidgetIds, remoteViews)
             }
-        }
+        }.invokeOnCompletion { pendingResult?.finish() }
     }
 
     /**
